@@ -1,0 +1,196 @@
+package com.pelvobex.android.sdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.pelvobex.android.sdk.entity.PelvoBexData;
+import com.pelvobex.android.sdk.entity.LoginUserInfo;
+import com.pelvobex.android.sdk.entity.ResultEntity;
+import com.pelvobex.android.sdk.http.MessageListener;
+import com.pelvobex.android.sdk.util.ActivityHelper;
+import com.pelvobex.android.sdk.util.ObjectUtils;
+
+/**
+ * 登录消息
+ */
+final class LoginMessageHandler implements MessageListener {
+
+	/**
+	 * Handles login results routed from a ProgressHandler. Each branch takes its Context from
+	 * msg.obj and reads param1 and param2 from the message bundle.
+	 */
+	final PelvoBex pelvoBex;
+
+	LoginMessageHandler(PelvoBex pelvoBex) {
+		this.pelvoBex = pelvoBex;
+	}
+
+	@Override
+	public final void onMessage(Message msg) {
+
+		// These empty defaults stay when the message has no bundle, so the entity is then built
+		// from an empty string.
+		String param1 = "";
+		String param2 = "";
+
+		if (msg.what == 125) {
+			Context ctx = (Context) msg.obj;
+			Bundle data = msg.getData();
+			if (null != data) {
+				param1 = data.getString("param1");
+				param2 = data.getString("param2");
+			}
+
+			// param2 carries the server reply that LoginUserInfo parses.
+			LoginUserInfo loginJSONResultEntity = new LoginUserInfo(param2);
+			if (ObjectUtils.isNotNull(loginJSONResultEntity)) {
+				if (loginJSONResultEntity.isSuccess()) {
+
+					// The login type set here and the one passed to saveUserInfo are both "0".
+					// Keep the two equal.
+					loginJSONResultEntity
+							.setLoginType("0");
+					PelvoBexData.getInstance().LoginSuccess(
+							loginJSONResultEntity);
+					PelvoBexData.getInstance().saveUserInfo(
+							loginJSONResultEntity,
+							"0");
+
+					// 登陆成功
+					ActivityHelper.sendCodeBroadcast(param1,
+							35, ctx);
+					// The close-menu broadcast goes out after the code 35 broadcast and uses the
+					// same param1 as its flag.
+					MenuServiceHelper.sendCloseMenuBroadcast(ctx, param1);
+				} else {
+					this.pelvoBex
+							.access$2900();
+					// 登陆失败
+					this.pelvoBex
+							.broadcastError(ctx, param1,
+									loginJSONResultEntity.getDesc());
+				}
+			}
+		}
+
+		else if (msg.what == 126) {
+			Context ctx = (Context) msg.obj;
+			Bundle data = msg.getData();
+			if (null != data) {
+				param1 = data.getString("param1");
+				param2 = data.getString("param2");
+			}
+
+			LoginUserInfo loginJSONResultEntity = new LoginUserInfo(param2);
+			if (ObjectUtils.isNotNull(loginJSONResultEntity)) {
+				if (loginJSONResultEntity.isSuccess()) {
+					// The return value is unused. The call runs before the Facebook user id is
+					// read.
+					this.pelvoBex
+							.getFaceBookApiObject();
+					// Stored as an empty string when there is no current Facebook access token.
+					loginJSONResultEntity.setFacebookId(FacebookLoginManager
+							.getCurrentUserId());
+					// Facebook logins use type "5", both on the entity and in saveUserInfo.
+					loginJSONResultEntity
+							.setLoginType("5");
+					PelvoBexData.getInstance().LoginSuccess(
+							loginJSONResultEntity);
+					PelvoBexData.getInstance().saveUserInfo(
+							loginJSONResultEntity,
+							"5");
+
+					// FACEBOOK登陆成功
+					ActivityHelper.sendCodeBroadcast(param1,
+							35, ctx);
+					MenuServiceHelper.sendCloseMenuBroadcast(ctx, param1);
+				} else {
+					this.pelvoBex
+							.access$2900();
+					// FACEBOOK登陆失败
+					this.pelvoBex
+							.broadcastError(ctx, param1,
+									loginJSONResultEntity.getDesc());
+				}
+			}
+		}
+
+		// FACEBOOK绑定
+		else if (msg.what == 127) {
+			Context ctx = (Context) msg.obj;
+			Bundle data = msg.getData();
+			if (null != data) {
+				param1 = data.getString("param1");
+				param2 = data.getString("param2");
+			}
+
+			// A bind reply needs only success and a description, so a plain ResultEntity is
+			// enough.
+			ResultEntity result = new ResultEntity(param2, (byte) 0);
+			if (ObjectUtils.isNotNull(result)) {
+				if (result.isSuccess()) {
+
+					// Requires a logged-in user entity. A null here fails at setFacebookId.
+					LoginUserInfo loginJSONResultEntity = PelvoBexData
+							.getInstance().getLoginJSONResultEntity();
+
+					this.pelvoBex
+							.getFaceBookApiObject();
+					loginJSONResultEntity.setFacebookId(FacebookLoginManager
+							.getCurrentUserId());
+
+					PelvoBexData.getInstance().LoginSuccess(
+							loginJSONResultEntity);
+					// The entity is saved with type "0" even though it now carries a Facebook id.
+					PelvoBexData.getInstance().saveUserInfo(
+							loginJSONResultEntity,
+							"0");
+
+					// Code 36 reports a bind. Logins report 35.
+					ActivityHelper.sendCodeBroadcast(param1,
+							36, ctx);
+				} else {
+					this.pelvoBex
+							.broadcastError(ctx, param1, result.getDesc());
+				}
+				// Runs on both success and failure, after the result broadcast.
+				this.pelvoBex
+						.getFaceBookApiObject().logout();
+			}
+		}
+
+		else if (msg.what == 128) {
+			Context ctx = (Context) msg.obj;
+			Bundle data = msg.getData();
+			if (null != data) {
+				param1 = data.getString("param1");
+				param2 = data.getString("param2");
+			}
+
+			ResultEntity result = new ResultEntity(param2, (byte) 0);
+			if (ObjectUtils.isNotNull(result)) {
+				if (result.isSuccess()) {
+
+					// 未登录时使用上次登录的用户信息
+					if (!PelvoBexData.getInstance().isLogined()) {
+						// The last user is restored only when nobody is logged in, so a current
+						// session is never replaced.
+						LoginUserInfo lastLoginedUserInfo = PelvoBexData
+								.getInstance().getLastLoginedUserInfo();
+						PelvoBexData.getInstance().setLoginJSONResultEntity(
+								lastLoginedUserInfo);
+					}
+
+					ActivityHelper.sendCodeBroadcast(param1,
+							0, ctx);
+				} else {
+					this.pelvoBex
+							.access$2900();
+					this.pelvoBex
+							.broadcastError(ctx, param1, result.getDesc());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,124 @@
+package com.pelvobex.android.sdk.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.pelvobex.android.sdk.entity.PelvoBexData;
+import com.pelvobex.android.sdk.util.Logger;
+import com.pelvobex.android.sdk.util.ObjectUtils;
+
+public class PelvoBexMenuService extends Service
+{
+	static final String TAG = PelvoBexMenuService.class.getSimpleName();
+	/**
+	 * The static flags are shared by every instance of the service; onDestroy only resets the menu
+	 * and receiver flags.
+	 */
+	private static boolean sServiceRunning = false;
+	// sMenuShown Whether the menu has been shown
+	private static boolean sMenuShown = false;
+
+	// sReceiverRegistered Whether the receiver has been registered
+	private static boolean sReceiverRegistered = false;
+	// sInitialized Whether the SDK has been initialized
+	private static boolean sInitialized = false;
+
+	String packageName = "";
+
+	MenuReceiver receiver;
+	ForegroundWatcher watcher;
+	int checkInterval;
+	int startCount;
+
+	String startMenuAction = "";
+	String appForegroundAction = "";
+	String appBackgroundAction = "";
+	String orientationChangeAction = "";
+	String showMenuAction = "";
+	String hideMenuAction = "";
+	String loginSuccessAction = "";
+	String switchAccountAction = "";
+
+	/** 检查登录状态 */
+	static void checkLoginState()
+	{
+		PelvoBexData pelvoBexData=PelvoBexData.getInstance();
+		if (!pelvoBexData.isLogined()){
+		}
+		
+	}
+
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		return null;
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		// Resets the counters on each creation, so a restarted service begins from a clean state.
+		startCount = 0;
+		checkInterval = 500;
+		Logger.info(TAG, "onCreate..");
+		
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// Stops the watcher loop before the receiver goes away, so no further foreground or
+		// background broadcasts are sent.
+		if (watcher != null)
+		{
+			watcher.stop();
+			watcher = null;
+		}
+
+		if (receiver != null)
+		{
+			// The null check keeps this from running with no registered receiver, which would
+			// throw.
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
+
+		sMenuShown = false;
+		sReceiverRegistered = false;
+
+		super.onDestroy();
+		Logger.info(TAG, "service onDestroy..");
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId)
+	{
+		Logger.info(TAG, "onStart..........");
+		super.onStart(intent, startId);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId)
+	{
+		// The package name is only replaced when the extra is present; otherwise the previous
+		// value is kept.
+		Logger.info(TAG, "onStartCommand..........");
+		if (intent != null && intent.hasExtra("APPAAME_PACKAGENAME"))
+		{
+			packageName = intent.getStringExtra("APPAAME_PACKAGENAME");
+			// An empty package name stops the service, since the foreground check compares against
+			// it.
+			if(ObjectUtils.isEmpty(packageName)) {
+				String msgTitle = (new IllegalStateException("PelvoBex SDK Error: please init packageName!")).getMessage();
+				Log.e(TAG, msgTitle);
+				stopSelf();
+				return super.onStartCommand(intent, flags, startId);
+			}
+		}
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

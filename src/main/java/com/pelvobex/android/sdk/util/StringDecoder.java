@@ -1,0 +1,11 @@
+package com.pelvobex.android.sdk.util;
+
+public final class StringDecoder
+{
+	public static String decode(String str)
+	{
+		// Decodes with the platform default charset.
+		String tr = new String(ByteDecoder.decode(str));
+		return tr;
+	}
+}
