@@ -6,7 +6,7 @@ import static com.pelvobex.android.sdk.util.ObjectUtils.isNotNull;
 import com.pelvobex.android.sdk.extra.PelvoBexInfo;
 import com.pelvobex.android.sdk.extra.PelvoBexUserInfo;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.CryptoUtils;
+import com.pelvobex.android.sdk.util.Rc4Codec;
 import com.pelvobex.android.sdk.util.FileUtils;
 import com.pelvobex.android.sdk.util.PrefUtils;
 
@@ -186,7 +186,7 @@ public class PelvoBexData {
 
 	public LoginUserInfo getLastLoginedUserInfo() {
 		// An empty or cleared preference gives no JSON, and the method returns null.
-		String json = CryptoUtils.decrypt(PrefUtils.getInstance("pelvobex_pfrfile_user_config").getString("PELVOBEX_KEY_LASTLOGINEDUSERINFO"));
+		String json = Rc4Codec.decryptFromHex(PrefUtils.getInstance("pelvobex_pfrfile_user_config").getString("PELVOBEX_KEY_LASTLOGINEDUSERINFO"));
 		if (isNotEmpty(json)) {
 			LoginUserInfo accountInfo = new LoginUserInfo(json);
 			return accountInfo;
@@ -301,7 +301,7 @@ public class PelvoBexData {
 
 	public LoginUserInfo getUserInfo(String uid) {
 		// Key is "PELVOBEX_KEY_USERINFO" plus the uid, matching saveUserInfo.
-		String json = CryptoUtils.decrypt(PrefUtils.getInstance("pelvobex_pfrfile_user_config").getString("PELVOBEX_KEY_USERINFO".concat(uid)));
+		String json = Rc4Codec.decryptFromHex(PrefUtils.getInstance("pelvobex_pfrfile_user_config").getString("PELVOBEX_KEY_USERINFO".concat(uid)));
 		if (isNotEmpty(json)) {
 			LoginUserInfo accountInfo = new LoginUserInfo(json);
 			return accountInfo;
@@ -348,7 +348,7 @@ public class PelvoBexData {
 	private ArrayList<LoginUserInfo> getUserInfoListForStorage(String filePath) {
 		ArrayList list = new ArrayList();
 
-		String json = CryptoUtils.decrypt(FileUtils.readFile(filePath));
+		String json = Rc4Codec.decryptFromHex(FileUtils.readFile(filePath));
 
 		if (isNotEmpty(json))
 			try {
@@ -496,12 +496,12 @@ public class PelvoBexData {
 	 */
 	public void saveLastLoginedUserInfo(LoginUserInfo loginJSONResultEntity) {
 		PrefUtils.getInstance("pelvobex_pfrfile_user_config")
-				.putString("PELVOBEX_KEY_LASTLOGINEDUSERINFO", CryptoUtils.encrypt((loginJSONResultEntity == null) ? "" : loginJSONResultEntity.toString()));
+				.putString("PELVOBEX_KEY_LASTLOGINEDUSERINFO", Rc4Codec.encryptToHex((loginJSONResultEntity == null) ? "" : loginJSONResultEntity.toString()));
 	}
 
 	public void saveUserInfo(LoginUserInfo account, String uid) {
 		PrefUtils.getInstance("pelvobex_pfrfile_user_config")
-				.putString("PELVOBEX_KEY_USERINFO".concat(uid), CryptoUtils.encrypt((account == null) ? "" : account.toString()));
+				.putString("PELVOBEX_KEY_USERINFO".concat(uid), Rc4Codec.encryptToHex((account == null) ? "" : account.toString()));
 	}
 
 	/**
@@ -737,7 +737,7 @@ public class PelvoBexData {
 				// The list's toString joins each LoginUserInfo JSON inside [ ], giving a JSON
 				// array that getUserInfoListForStorage parses.
 				String jsonStr = userInfoList.toString();
-				FileUtils.writeFile(CryptoUtils.encrypt(jsonStr), FileUtils.getFilesDirPath(), "pelvobex_ul");
+				FileUtils.writeFile(Rc4Codec.encryptToHex(jsonStr), FileUtils.getFilesDirPath(), "pelvobex_ul");
 				ActivityHelper.isTestMode();
 			} else {
 				FileUtils.writeFile("", FileUtils.getFilesDirPath(), "pelvobex_ul");

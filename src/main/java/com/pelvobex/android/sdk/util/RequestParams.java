@@ -10,7 +10,6 @@ import android.os.SystemClock;
 
 import com.pelvobex.android.sdk.entity.PelvoBexData;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,12 +23,12 @@ import org.apache.http.message.BasicNameValuePair;
  * Builds the device and session query sent with requests, plus the stored UUID, device id and
  * BSSID values that go into it.
  */
-public class DeviceInfo {
+public class RequestParams {
 
-    private static final String logTag = DeviceInfo.class.getSimpleName();
+    private static final String logTag = RequestParams.class.getSimpleName();
 
     /**
-     * Holds the last value returned by buildSignedQuery. It is static and unsynchronized, so
+     * Holds the last value returned by buildParams(). It is static and unsynchronized, so
      * concurrent callers overwrite each other.
      */
     private static String lastSignature = null;
@@ -39,7 +38,7 @@ public class DeviceInfo {
      * are appended as they are, without URL encoding, so a value containing "&" or "=" changes how
      * the pairs split.
      */
-    public static String buildSignedQuery() {
+    public static String buildParams() {
         ConnectivityManager connManager = (ConnectivityManager) ActivityHelper.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null when there is no active network, and net is then sent empty. A network whose type
         // name is wifi sends "1", and any other sends "2".
@@ -179,7 +178,7 @@ public class DeviceInfo {
     /**
      * Returns a new list holding v=3 and then type. A null type is passed through unchanged.
      */
-    public static ArrayList<NameValuePair> buildTypeParams(String type) {
+    public static ArrayList<NameValuePair> buildParams(String type) {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("v", "3"));
@@ -268,7 +267,7 @@ public class DeviceInfo {
             // A failed write is only printed. This call still returns its UUID, but the next call
             // generates another one.
             FileUtils.writeFile(Rc4Codec.encryptToHex(uuid), FileUtils.getFilesDirPath(), "pelvobex_ua_uuid_ul");
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return uuid;

@@ -8,16 +8,16 @@ import android.preference.PreferenceManager;
  * One shared instance whose prefs are swapped whenever a different file name is requested. Every
  * holder of the instance sees the swap.
  */
-public final class PrefsHelper {
+public final class PrefUtils {
 
 	private SharedPreferences prefs = null;
-	private static PrefsHelper instance = new PrefsHelper();
+	private static PrefUtils instance = new PrefUtils();
 	
 	private static String currentName = null;
 	
-	public final static PrefsHelper getInstance(String prefsName) {
+	public final static PrefUtils getInstance(String prefsName) {
 		if(instance == null)
-			instance = new PrefsHelper();
+			instance = new PrefUtils();
 		// Reopens when prefs is unset, when both names are empty, or when one name is null or the
 		// trimmed names differ. An empty name selects the default preferences.
 		if(instance.prefs == null || 
