@@ -64,8 +64,8 @@ final class LoginMessageHandler implements MessageListener {
 					// same param1 as its flag.
 					MenuServiceHelper.sendCloseMenuBroadcast(ctx, param1);
 				} else {
-					this.pelvoBex
-							.access$2900();
+					PelvoBexData.getInstance().clearLoginInfo();
+					PelvoBexData.getInstance().clearLastLoginUserInfo();
 					// 登陆失败
 					this.pelvoBex
 							.broadcastError(ctx, param1,
@@ -106,8 +106,8 @@ final class LoginMessageHandler implements MessageListener {
 							35, ctx);
 					MenuServiceHelper.sendCloseMenuBroadcast(ctx, param1);
 				} else {
-					this.pelvoBex
-							.access$2900();
+					PelvoBexData.getInstance().clearLoginInfo();
+					PelvoBexData.getInstance().clearLastLoginUserInfo();
 					// FACEBOOK登陆失败
 					this.pelvoBex
 							.broadcastError(ctx, param1,
@@ -185,8 +185,8 @@ final class LoginMessageHandler implements MessageListener {
 					ActivityHelper.sendCodeBroadcast(param1,
 							0, ctx);
 				} else {
-					this.pelvoBex
-							.access$2900();
+					PelvoBexData.getInstance().clearLoginInfo();
+					PelvoBexData.getInstance().clearLastLoginUserInfo();
 					this.pelvoBex
 							.broadcastError(ctx, param1, result.getDesc());
 				}

@@ -3,9 +3,10 @@ package com.pelvobex.android.sdk.config;
 public final class ServerUrls {
 
 	/**
-	 * Every endpoint below is built from this base, so changing it moves all requests.
+	 * Every endpoint below is built from this base, so changing it moves all requests. The system
+	 * property pelvobex.server.url, read once when this class loads, points it at another server.
 	 */
-	private static final String BASE_URL = "https://ins-asia.sdkservice.example";
+	private static final String BASE_URL = System.getProperty("pelvobex.server.url", "https://ins-asia.sdkservice.example");
 
 	// 设备信息服务器
 	public static final String DEVICE_URL = BASE_URL + "/device.php?v=3";
