@@ -3,7 +3,6 @@ package com.pelvobex.android.sdk.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Xml;
 
 import java.io.IOException;
 
@@ -127,7 +126,7 @@ public class HttpUtil {
 	 * @return content
 	 */
 	public static String readBodyUtf8(HttpResponse response) {
-		return readBody(response, Xml.Encoding.UTF_8.toString());
+		return readBody(response, "UTF-8");
 	}
 
 }
