@@ -137,7 +137,7 @@ public final class LoginUserInfo extends ResultEntity {
             this.loginType = jsonObject.optString("logintype");
             this.clearPasswordFlg = jsonObject.optString("clearPasswordFlg");
             this.verify = jsonObject.optString("verify");
-            this.updateTime = jsonObject.optInt("updatetime");
+            this.updateTime = jsonObject.optLong("updatetime");
             this.isDelete = jsonObject.optString("isdelete");
             this.isAutoAssign = jsonObject.optString("isAutoAssign");
             this.password = jsonObject.optString("password");
