@@ -2,6 +2,8 @@ package com.pelvobex.android.sdk.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -117,6 +119,37 @@ public class PelvoBexMenuService extends Service
 				stopSelf();
 				return super.onStartCommand(intent, flags, startId);
 			}
+		}
+
+		// Registers the receiver and starts the watcher once the package name is known; a second
+		// start of the running service finds them registered.
+		if (!sReceiverRegistered && ObjectUtils.isNotEmpty(packageName))
+		{
+			startMenuAction = packageName.concat("_APPAAME_ACTION_START_MENU");
+			appForegroundAction = packageName.concat("_APPAAME_ACTION_APP_FOREGROUND");
+			appBackgroundAction = packageName.concat("_APPAAME_ACTION_APP_BACKGROUND");
+			orientationChangeAction = packageName.concat("_APPAAME_ACTION_ORIENTATION_CHANGE");
+			showMenuAction = packageName.concat("_APPAAME_ACTION_SHOW_MENU");
+			hideMenuAction = packageName.concat("_APPAAME_ACTION_HIDE_MENU");
+			// the SDK's own login and bind broadcasts, with APPAAME_CODE 35 and 36
+			loginSuccessAction = packageName.concat("_APPAAME_ACTION_LOGIN");
+			switchAccountAction = packageName.concat("_APPAAME_ACTION_BIND");
+
+			IntentFilter filter = new IntentFilter();
+			for (String action : new String[] {startMenuAction, appForegroundAction, appBackgroundAction,
+					orientationChangeAction, showMenuAction, hideMenuAction, loginSuccessAction, switchAccountAction})
+			{
+				filter.addAction(action);
+			}
+			receiver = new MenuReceiver();
+			receiver.service = this;
+			registerReceiver(receiver, filter);
+			sReceiverRegistered = true;
+
+			// Its own executor, since the watcher loops until onDestroy stops it.
+			watcher = new ForegroundWatcher();
+			watcher.service = this;
+			watcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 		return super.onStartCommand(intent, flags, startId);
