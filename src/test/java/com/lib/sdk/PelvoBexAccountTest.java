@@ -37,7 +37,8 @@ public class PelvoBexAccountTest {
     private final AccountSDK.Callback callback = new AccountSDK.Callback() {
         @Override
         public void didLoginFinished(AccountSDK sdk, String error) {
-            results.add("login " + error + " " + sdk.getAccountId() + " " + sdk.getSessionId());
+            results.add("login " + error + " " + sdk.getAccountId() + " " + sdk.getSessionId()
+                    + " bind=" + sdk.getOtherInfo(PelvoBexAccount.IsBind));
         }
 
         @Override
@@ -92,8 +93,7 @@ public class PelvoBexAccountTest {
         String login = awaitResult();
         String uid = PelvoBex.getInstance().getUserInfo().getUserId();
         String token = PelvoBex.getInstance().getUserInfo().getUserToken();
-        assertEquals("login null " + uid + " " + token, login);
-        assertEquals("0", account.getOtherInfo(PelvoBexAccount.IsBind));
+        assertEquals("login null " + uid + " " + token + " bind=0", login);
         account.login();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
@@ -106,7 +106,7 @@ public class PelvoBexAccountTest {
 
         LibMain.onDestroy(activity);
         PelvoBexAccount next = startGame();
-        assertEquals("login null " + uid + " " + token, awaitResult());
+        assertEquals("login null " + uid + " " + token + " bind=0", awaitResult());
         assertEquals(PelvoBexAccount.VisitorLogin, next.getOtherInfo(PelvoBexAccount.LoginType));
         next.logout();
         assertEquals("logout |", awaitResult());

@@ -40,8 +40,8 @@ public class PelvoBexAccount extends AccountSDK {
                     String sessionId = info.getUserToken();
                     setAccountId(userId);
                     setSessionId(sessionId);
-                    notifLoginFinished(null);
                     refreshUserInfo();
+                    notifLoginFinished(null);
                 }
             }
         }
@@ -85,8 +85,8 @@ public class PelvoBexAccount extends AccountSDK {
                         String sessionId = info.getUserToken();
                         setAccountId(userId);
                         setSessionId(sessionId);
-                        notifLoginFinished(null);
                         refreshUserInfo();
+                        notifLoginFinished(null);
                     }
                 }
             }
