@@ -76,8 +76,7 @@ public class ExampleRunner {
         System.out.println("[example] guest login again");
         game.account.login();
         awaitResults(game, 4);
-        System.out.println("[example] same account as the first login: " + firstAccount.equals(game.account.getAccountId())
-                + ", bound to Facebook: " + game.account.getOtherInfo("isBind"));
+        System.out.println("[example] same account as the first login: " + firstAccount.equals(game.account.getAccountId()));
 
         System.out.println("[example] purchase tracked with Partytrack");
         game.analysis.trackChargeSuccess();

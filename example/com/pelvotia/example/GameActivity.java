@@ -46,7 +46,7 @@ public class GameActivity extends Activity {
                 @Override
                 public void didLoginFinished(AccountSDK sdk, String error) {
                     result("login " + (error == null ? "ok" : error) + ": account=" + sdk.getAccountId()
-                            + " session=" + sdk.getSessionId());
+                            + " session=" + sdk.getSessionId() + " isBind=" + sdk.getOtherInfo(PelvoBexAccount.IsBind));
                 }
 
                 @Override
