@@ -204,12 +204,10 @@ public class JavaHttp
 			}
 			result = m_reader.read(aBytes);
 		} catch (IOException e) {
-			// Only a negative count is reported as an error, and result is still 0 when read
-			// throws, so a read failure disconnects without recording an error and the caller sees
-			// 0.
-			if(result < 0) {
-				m_task.recordHttpError(e);
-			}
+			// A read that throws (an error status such as 404 or 500 throws from getInputStream)
+			// is recorded and ends the read with -1.
+			m_task.recordHttpError(e);
+			result = -1;
 			disconnect();
 		}
 
@@ -228,9 +226,8 @@ public class JavaHttp
 			}
 			result = m_reader.read(aBytes, 0, aTotal);
 		} catch (IOException e) {
-			if(result < 0) {
-				m_task.recordHttpError(e);
-			}
+			m_task.recordHttpError(e);
+			result = -1;
 			disconnect();
 		}
 		

@@ -2,6 +2,7 @@ package com.pelvotia.lib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,12 @@ public class HttpDataTaskTest {
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
+            }
+        });
+        server.createContext("/missing", exchange -> {
+            exchange.sendResponseHeaders(404, 7);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("no page".getBytes());
             }
         });
         server.start();
@@ -121,6 +128,21 @@ public class HttpDataTaskTest {
         SdkTestSupport.waitFor(() -> !GameTestSupport.hostLog().isEmpty());
         assertEquals("didNativeComlection task=7 length=5 status=200 error=no", GameTestSupport.hostLog().get(0));
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void anErrorStatusFinishesTheTaskWithItsStatusAndAnError() {
+        HttpSession.getInstance().startTask(task(new HttpDataTask(), base() + "/missing"));
+        SdkTestSupport.waitFor(() -> results.size() == 1);
+        assertEquals(404, ((HttpResponse) results.get(0)[1]).getStatusCode());
+        assertNotNull(results.get(0)[2]);
+
+        HttpDataTask task = task(HttpDataTask.createForJni(), base() + "/missing");
+        task.setTaskId(8);
+        HttpSession.getInstance().startTask(task);
+        SdkTestSupport.waitFor(() -> !GameTestSupport.hostLog().isEmpty());
+        assertTrue(GameTestSupport.hostLog().get(0), GameTestSupport.hostLog().get(0).startsWith("didNativeComlection task=8 "));
+        assertTrue(GameTestSupport.hostLog().get(0), GameTestSupport.hostLog().get(0).endsWith(" status=404 error=yes"));
     }
 
     @Test
