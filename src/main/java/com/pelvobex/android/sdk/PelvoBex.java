@@ -247,13 +247,14 @@ public class PelvoBex {
             return;
         }
 
-        // The init error broadcast is sent here before any receiver for the init action is
-        // registered by this call, so the listener passed in is not registered for it.
+        // The listener is registered for the init action before the init error broadcast is sent.
         if (ObjectUtils.isEmpty(appinfo.getAppId()) || ObjectUtils.isEmpty(appinfo.getAppKey())) {
             Context ctx = appinfo.getCtx();
+            ActivityHelper.init(ctx);
+            registerActionReceiver(ctx.getPackageName().concat("_APPAAME_ACTION_INIT"), listener);
             Bundle bundle = new Bundle();
             bundle.putString(ERROR_MESSAGE, "must set appid and appkey");
-            ActivityHelper.sendBroadcastWithBundle(PelvoBexData.getInstance().getPackage_name().concat("_APPAAME_ACTION_INIT"), ctx, bundle);
+            ActivityHelper.sendBroadcastWithBundle(ctx.getPackageName().concat("_APPAAME_ACTION_INIT"), ctx, bundle);
             return;
         }
 
