@@ -50,4 +50,21 @@ public class AccountStorageTest {
         assertEquals("2002", list.get(0).getUid());
         PelvoBex.getInstance().finish(activity);
     }
+
+    @Test
+    public void emailAndPasswordUpdatesWithNoSessionLeaveTheStoredListAsItIs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestSupport.init(activity, null);
+        PelvoBexData.getInstance().saveUserLoginInfoForLoginedSuccess(account("3001"));
+        PelvoBexData.getInstance().clearLoginInfo();
+
+        PelvoBexData.getInstance().updateUserEmail("a@example.com");
+        PelvoBexData.getInstance().updateUserPassword();
+        PelvoBexData.clearInstance();
+        ArrayList<LoginUserInfo> list = PelvoBexData.getInstance().getUserInfoListOrderForUpdateTime();
+        assertEquals(1, list.size());
+        assertEquals("3001", list.get(0).getUid());
+        assertEquals("a@example.com", PelvoBexData.getInstance().getLastLoginedUserInfo().getUserCode());
+        PelvoBex.getInstance().finish(activity);
+    }
 }

@@ -637,7 +637,7 @@ public class PelvoBexData {
 
 	/**
 	 * The session copy gets a new updateTime so the file merge accepts it. The last-logined record
-	 * keeps its old updateTime.
+	 * keeps its old updateTime. With no session the account file is left as it is.
 	 */
 	public void updateUserEmail(String email) {
 		LoginUserInfo account = getLoginJSONResultEntity();
@@ -654,7 +654,9 @@ public class PelvoBexData {
 			lastAccount.setFlagUpdateEmail("1");
 			saveLastLoginedUserInfo(lastAccount);
 		}
-		updateUserInfoToStorage(account, false);
+		if (isNotNull(account)) {
+			updateUserInfoToStorage(account, false);
+		}
 	}
 
 	/**
@@ -693,7 +695,9 @@ public class PelvoBexData {
 			lastAccount.setFlagUpdatePassword("1");
 			saveLastLoginedUserInfo(lastAccount);
 		}
-		updateUserInfoToStorage(account, false);
+		if (isNotNull(account)) {
+			updateUserInfoToStorage(account, false);
+		}
 	}
 
 	/**
