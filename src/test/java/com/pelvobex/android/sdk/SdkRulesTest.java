@@ -12,6 +12,8 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.pelvobex.android.sdk.entity.LoginUserInfo;
+import com.pelvobex.android.sdk.entity.PelvoBexData;
 import com.pelvobex.android.sdk.http.HttpGetTask;
 import com.pelvobex.android.sdk.http.JsonResultCallback;
 import com.pelvobex.android.sdk.http.ProgressHandler;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -111,16 +114,36 @@ public class SdkRulesTest {
             };
             ArrayList<NameValuePair> one = new ArrayList<>();
             one.add(new BasicNameValuePair("x", "2"));
+            one.add(new BasicNameValuePair("q", "a b&c"));
             new HttpGetTask(base + "/a.php?v=1", one, "agent-a", callback);
             SdkTestSupport.waitFor(() -> replies.size() == 1);
             new HttpGetTask(base + "/b.php", RequestParams.buildParams("1"), "agent-b", callback);
             SdkTestSupport.waitFor(() -> replies.size() == 2);
-            assertEquals("/a.php?v=1&x=2 agent-a", seen.get(0));
+            assertEquals("/a.php?v=1&x=2&q=a%20b%26c agent-a", seen.get(0));
             assertEquals("/b.php?v=3&type=1 agent-b", seen.get(1));
             assertEquals(1, replies.get(1).getInt("result"));
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void signedQueryKeepsANicknameWithAmpersandAndEqualsAsOneValue() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestSupport.startServer();
+        SdkTestSupport.init(activity, null);
+        PelvoBexData.getInstance().setLoginJSONResultEntity(
+                new LoginUserInfo("{\"uid\":\"7\",\"nickname\":\"Tom & Jerry=1\"}"));
+        String query = new String(Base64.decode(RequestParams.buildParams().substring(1), Base64.DEFAULT));
+        String nickname = null;
+        for (String pair : query.split("&")) {
+            if (pair.startsWith("nickname=")) {
+                nickname = URLDecoder.decode(pair.substring("nickname=".length()), "UTF-8");
+            }
+        }
+        assertEquals("Tom & Jerry=1", nickname);
+        PelvoBexData.getInstance().clearLoginInfo();
+        PelvoBex.getInstance().finish(activity);
     }
 
     @Test

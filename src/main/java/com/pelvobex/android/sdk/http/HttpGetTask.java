@@ -1,5 +1,7 @@
 package com.pelvobex.android.sdk.http;
 
+import android.net.Uri;
+
 import com.pelvobex.android.sdk.util.HttpUtil;
 import com.pelvobex.android.sdk.util.Logger;
 import com.pelvobex.android.sdk.util.ObjectUtils;
@@ -48,20 +50,20 @@ public class HttpGetTask extends AbstractHttpTask {
 
 			for (NameValuePair entry : params) {
 				if (ObjectUtils.isNotNull(entry)) {
-					// The first parameter gets "?" unless the URL already has one. Values are
-					// appended unencoded and null entries are skipped. For example "a.php?v=1"
+					// The first parameter gets "?" unless the URL already has one. Names and values
+					// are percent-encoded and null entries are skipped. For example "a.php?v=1"
 					// plus (x,2) gives "a.php?v=1&x=2".
 					if (strURL.toString().contains("?")) {
 						// 参数串联
 						strURL.append("&");
-						strURL.append(entry.getName());
+						strURL.append(Uri.encode(entry.getName()));
 						strURL.append("=");
-						strURL.append(entry.getValue());
+						strURL.append(Uri.encode(entry.getValue()));
 					} else {
 						strURL.append("?");
-						strURL.append(entry.getName());
+						strURL.append(Uri.encode(entry.getName()));
 						strURL.append("=");
-						strURL.append(entry.getValue());
+						strURL.append(Uri.encode(entry.getValue()));
 					}
 				}
 			}

@@ -3,6 +3,7 @@ package com.pelvobex.android.sdk.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -34,9 +35,9 @@ public class RequestParams {
     private static String lastSignature = null;
 
     /**
-     * Joins key=value pairs with "&" and returns them Base64-encoded behind a "0" prefix. Values
-     * are appended as they are, without URL encoding, so a value containing "&" or "=" changes how
-     * the pairs split.
+     * Joins key=value pairs with "&" and returns them Base64-encoded behind a "0" prefix. The
+     * account values (login, loginkey, nickname, usercode, the tokens and fb_id) are
+     * percent-encoded, so a value containing "&" or "=" stays one value.
      */
     public static String buildParams() {
         ConnectivityManager connManager = (ConnectivityManager) ActivityHelper.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -88,7 +89,7 @@ public class RequestParams {
                 .append("")
                 .append("&token")
                 .append("=")
-                .append(PelvoBexData.getInstance().getToken())
+                .append(Uri.encode(PelvoBexData.getInstance().getToken()))
                 .append("&openid")
                 .append("=")
                 .append("")
@@ -109,13 +110,13 @@ public class RequestParams {
                 .append("")
                 .append("&login")
                 .append("=")
-                .append(PelvoBexData.getInstance().getUserId())
+                .append(Uri.encode(PelvoBexData.getInstance().getUserId()))
                 .append("&loginkey")
                 .append("=")
-                .append(PelvoBexData.getInstance().getLoginKey())
+                .append(Uri.encode(PelvoBexData.getInstance().getLoginKey()))
                 .append("&nickname")
                 .append("=")
-                .append(PelvoBexData.getInstance().getNickName())
+                .append(Uri.encode(PelvoBexData.getInstance().getNickName()))
                 .append("&mode")
                 .append("=")
                 .append(PelvoBexData.getInstance().getLoginType())
@@ -124,10 +125,10 @@ public class RequestParams {
                 .append("")
                 .append("&usercode")
                 .append("=")
-                .append(PelvoBexData.getInstance().getUsercode())
+                .append(Uri.encode(PelvoBexData.getInstance().getUsercode()))
                 .append("&usertoken")
                 .append("=")
-                .append(PelvoBexData.getInstance().getToken())
+                .append(Uri.encode(PelvoBexData.getInstance().getToken()))
                 .append("&sd").append("=")
                 .append(HashUtil.md5(new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(time - currentTime))))
                 .append("&uuid").append("=")
@@ -160,7 +161,7 @@ public class RequestParams {
                         PelvoBexData.getInstance().getUserId(),
                         PelvoBexData.getInstance().getLoginType(),
                         PelvoBexData.getInstance().getAppKey())).toLowerCase())
-                .append("&fb_id=").append(PelvoBexData.getInstance().getFBid())
+                .append("&fb_id=").append(Uri.encode(PelvoBexData.getInstance().getFBid()))
                 .append("&ch-lang").append("=")
                 .append(PelvoBexData.getInstance().getAppinfo().getLanguageCur());
         // sb always holds at least the key names, so query is never empty and the null branch is
