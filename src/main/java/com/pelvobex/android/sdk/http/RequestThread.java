@@ -29,6 +29,7 @@ final class RequestThread extends Thread {
 		super.run();
 		try {
 			HttpResponse result = null;
+			JSONObject jsonObject = null;
 			try {
 				result = this.owner.executeRequest();
 			} catch (Exception e) {
@@ -39,24 +40,23 @@ final class RequestThread extends Thread {
 				if (e instanceof TimeoutException
 				        || e instanceof ConnectTimeoutException
 				        || e instanceof SocketTimeoutException) {
-					this.owner.createErrorJson(ActivityHelper
+					jsonObject = this.owner.createErrorJson(ActivityHelper
 					        .getString2(ActivityHelper
 					                .getStringResourceId("pelvobex_hint_http_request_timeout")));
 				} else {
-					this.owner.createErrorJson(ActivityHelper
+					jsonObject = this.owner.createErrorJson(ActivityHelper
 					        .getString2(ActivityHelper
 					                .getStringResourceId("pelvobex_hint_http_request_fail")));
 				}
 				result = null;
 			}
 
-			JSONObject jsonObject;
-			// Requires a response that is both present and successful. Anything else becomes the
-			// request-fail error JSON.
+			// Requires a response that is both present and successful. A request that threw keeps
+			// its timeout or request-fail error JSON; anything else becomes the request-fail one.
 			if (ObjectUtils.isNotNull(result) && HttpUtil.isSuccessful(result)) {
 				String res = HttpUtil.readBodyUtf8(result);
 				jsonObject = this.owner.parseResponse(res);
-			} else {
+			} else if (jsonObject == null) {
 				jsonObject = this.owner
 				        .createErrorJson(ActivityHelper
 				                .getString2(ActivityHelper
