@@ -10,7 +10,7 @@ import java.util.List;
 
 final class ForegroundWatcher extends AsyncTask
 {
-	private boolean stopped;
+	private volatile boolean stopped;
 	private boolean wasForeground;
 	PelvoBexMenuService service;
 
@@ -60,7 +60,7 @@ final class ForegroundWatcher extends AsyncTask
 	}
 
 	/**
-	 * The flag is not volatile, so the loop may not see the change at once.
+	 * The flag is volatile, so the loop on the background thread sees the change.
 	 */
 	public final void stop()
 	{

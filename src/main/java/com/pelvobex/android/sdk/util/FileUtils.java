@@ -34,9 +34,10 @@ public class FileUtils {
 			// fails at open, which is caught and returns "".
 			if (ex.exists() || ex.isFile() || ex.canRead()) {
 				FileInputStream fs = new FileInputStream(ex);
-				// Reads in one call sized by available(); the stream is not closed here.
+				// Reads in one call sized by available(), then closes the stream.
 				byte[] file = new byte[fs.available()];
 				fs.read(file);
+				fs.close();
 				out = new String(file);
 			}
 		} catch (Exception e) {

@@ -63,9 +63,7 @@ public class LocaleChannel {
      */
     private static String readChannelId(Context context) {
         String jChId = "";
-        InputStream in;
-        try {
-            in = context.getAssets().open("ChannelConfig.properties");
+        try (InputStream in = context.getAssets().open("ChannelConfig.properties")) {
             Properties props = new Properties();
             props.load(in);
             jChId = props.getProperty("pelvobex_channelid");
