@@ -112,4 +112,16 @@ public class PelvoBexAccountTest {
         assertEquals("logout |", awaitResult());
         assertNull(PelvoBex.getInstance().getUserInfo());
     }
+
+    @Test
+    public void aCancelledFacebookLoginReachesTheGameAsAFailedLogin() throws Exception {
+        startGame();
+        SdkTestSupport.forgetUsers();
+        PelvoBexAccount account = startGame();
+        account.setOtherInfo(PelvoBexAccount.LoginType, PelvoBexAccount.FacebookLogin);
+        account.login();
+        ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+        LibMain.onActivityResult(screen.requestCode, Activity.RESULT_CANCELED, null, activity);
+        assertEquals("login login cancel null null bind=null", awaitResult());
+    }
 }

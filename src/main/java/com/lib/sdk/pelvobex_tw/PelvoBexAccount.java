@@ -31,8 +31,8 @@ public class PelvoBexAccount extends AccountSDK {
     protected OnProcessListener mLoginCallback = new OnProcessListener() {
         @Override
         public void finishProcess(int messageId, Bundle data) {
-            // Only message 35 counts as login success here; any other code is dropped with no
-            // notification, so a failed login gets no callback.
+            // Only message 35 counts as login success here; a failed or cancelled login (code 3)
+            // is passed on with the SDK's error message.
             if (35 == messageId) {
                 PelvoBexUserInfo info = PelvoBex.getInstance().getUserInfo();
                 if (info != null) {
@@ -43,6 +43,8 @@ public class PelvoBexAccount extends AccountSDK {
                     refreshUserInfo();
                     notifLoginFinished(null);
                 }
+            } else if (3 == messageId) {
+                notifLoginFinished(data.getString("key_error_message"));
             }
         }
     };
