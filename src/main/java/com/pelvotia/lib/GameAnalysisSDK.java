@@ -54,8 +54,8 @@ public class GameAnalysisSDK extends ISDK {
         Bundle bundle = msg.getData();
         String event = bundle.getString("event");
 
-        // These three ids are handled by returning at once, so the label and parameter events are
-        // queued but never reach a hook.
+        // These three ids have no hook here and return at once; a subclass that records events
+        // reads their bundle in its own handleMessage.
         if (TrackEventMsg == msgId
                 || TrackEvenLabelMsg == msgId
                 || TrackEventLabelParametersMsg == msgId) {
@@ -77,40 +77,35 @@ public class GameAnalysisSDK extends ISDK {
         }
     }
 
-    /**
-     * The bundle built here is never attached to msg, so the handler reads no event name.
-     */
     protected void trackEventInGLThread(String event) {
         Message msg = new Message();
         msg.what = TrackEventMsg;
         Bundle bundle = new Bundle();
         bundle.putString("event", event);
-
+        msg.setData(bundle);
         sendMessage(msg);
     }
 
     protected void trackEventLabelInGLThread(String event, String label) {
         Message msg = new Message();
-        // All three event-only helpers tag the message with TrackEventMsg, and the bundle is again
-        // not set on msg.
-        msg.what = TrackEventMsg;
+        msg.what = TrackEvenLabelMsg;
 
         Bundle bundle = new Bundle();
         bundle.putString("event", event);
         bundle.putString("label", label);
-
+        msg.setData(bundle);
         sendMessage(msg);
     }
 
     protected void trackEventLabelParameterInGLThread(String event, String label, HashMap<String, String> map) {
         Message msg = new Message();
-        msg.what = TrackEventMsg;
+        msg.what = TrackEventLabelParametersMsg;
         Bundle bundle = new Bundle();
 
         bundle.putString("event", event);
         bundle.putString("label", label);
         bundle.putSerializable("parameter", map);
-
+        msg.setData(bundle);
         sendMessage(msg);
     }
 

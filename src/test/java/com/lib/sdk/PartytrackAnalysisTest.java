@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 
 import com.lib.sdk.partytrack.PartytrackAnalysis;
 import com.pelvotia.lib.GameTestSupport;
@@ -39,6 +40,18 @@ public class PartytrackAnalysisTest {
         @Override
         public void commitInMainThread() {
             hooks.add("commit " + m_accountId);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.getData().containsKey("event")) {
+                hooks.add("event " + msg.getData().getString("event") + " " + msg.getData().getString("label"));
+            }
+        }
+
+        void trackLevelUp(String level) {
+            trackEventLabelInGLThread("level_up", level);
         }
     }
 
@@ -80,10 +93,11 @@ public class PartytrackAnalysisTest {
         assertEquals("payment item=gem.pack price=4.99 currency=TWD num=1", trackLog().get(2));
         assertEquals("payment item=gem.pack price=4.99 currency=CNY num=1", trackLog().get(3));
 
+        analysis.trackLevelUp("5");
         analysis.trackReward(30, "quest");
         analysis.setAccountId("u1");
         analysis.commit();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[reward 30.0 quest, commit u1]", analysis.hooks.toString());
+        assertEquals("[event level_up 5, reward 30.0 quest, commit u1]", analysis.hooks.toString());
     }
 }
