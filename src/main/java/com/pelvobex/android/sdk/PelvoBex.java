@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -102,13 +101,8 @@ public class PelvoBex {
             IntentFilter filter = new IntentFilter();
             filter.addAction(action);
             // Registered on the context from ActivityHelper, and the same context must later be
-            // used to unregister, as clearAll() and the actions do. Not exported where the platform
-            // allows it, so only this app's broadcasts reach the listener.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ActivityHelper.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                ActivityHelper.getContext().registerReceiver(receiver, filter);
-            }
+            // used to unregister, as clearAll() and the actions do.
+            ActivityHelper.registerAppReceiver(ActivityHelper.getContext(), receiver, filter);
             receivers.put(action, receiver);
         }
     }

@@ -1,15 +1,14 @@
 package com.pelvobex.android.sdk.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
 import com.pelvobex.android.sdk.entity.PelvoBexData;
+import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.Logger;
 import com.pelvobex.android.sdk.util.ObjectUtils;
 
@@ -145,12 +144,7 @@ public class PelvoBexMenuService extends Service
 			}
 			receiver = new MenuReceiver();
 			receiver.service = this;
-			// not exported where the platform allows it, so only this app's broadcasts reach it
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(receiver, filter);
-			}
+			ActivityHelper.registerAppReceiver(this, receiver, filter);
 			sReceiverRegistered = true;
 
 			// Its own executor, since the watcher loops until onDestroy stops it.

@@ -1,8 +1,10 @@
 package com.pelvobex.android.sdk.util;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -185,6 +187,16 @@ public class ActivityHelper
 		intent.setAction(action);
 		intent.putExtra("APPAAME_CODE", code);
 		ctx.sendBroadcast(intent);
+	}
+
+	/** Registers the receiver not exported where the platform allows it, so only this app's broadcasts reach it. */
+	public static void registerAppReceiver(Context ctx, BroadcastReceiver receiver, IntentFilter filter)
+	{
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			ctx.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			ctx.registerReceiver(receiver, filter);
+		}
 	}
 
 	/** 发送带Bundle参数的错误码广播 */
