@@ -244,11 +244,12 @@ public class PelvoBex {
         // The listener is registered for the init action before the init error broadcast is sent.
         if (ObjectUtils.isEmpty(appinfo.getAppId()) || ObjectUtils.isEmpty(appinfo.getAppKey())) {
             Context ctx = appinfo.getCtx();
+            String initAction = ctx.getPackageName().concat("_APPAAME_ACTION_INIT");
             ActivityHelper.init(ctx);
-            registerActionReceiver(ctx.getPackageName().concat("_APPAAME_ACTION_INIT"), listener);
+            registerActionReceiver(initAction, listener);
             Bundle bundle = new Bundle();
             bundle.putString(ERROR_MESSAGE, "must set appid and appkey");
-            ActivityHelper.sendBroadcastWithBundle(ctx.getPackageName().concat("_APPAAME_ACTION_INIT"), ctx, bundle);
+            ActivityHelper.sendBroadcastWithBundle(initAction, ctx, bundle);
             return;
         }
 
