@@ -35,9 +35,9 @@ final class MenuReceiver extends BroadcastReceiver
 				String packageName = service.packageName;
 				for (AndroidAppProcess appProcess : ProcessManager.getRunningAppProcesses(context))
 				{
-					// Requires both the same package name and the process flag a before it counts
+					// Requires both the same package name and the foreground flag before it counts
 					// as foreground.
-					if (appProcess.a().equals(packageName) && appProcess.a)
+					if (appProcess.getPackageName().equals(packageName) && appProcess.foreground)
 					{
 						isForeGround = true;
 						Logger.info(PelvoBexMenuService.TAG, "应用在前台运行:" + packageName);

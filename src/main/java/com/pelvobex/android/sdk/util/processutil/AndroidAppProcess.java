@@ -16,7 +16,7 @@ public class AndroidAppProcess extends AndroidProcess {
     public static final Parcelable.Creator<AndroidAppProcess> CREATOR = new AndroidAppProcessCreator();
 
     /** Whether the process is in the foreground */
-    public final boolean a;
+    public final boolean foreground;
 
     /**
      * @param pid The process id.
@@ -28,7 +28,7 @@ public class AndroidAppProcess extends AndroidProcess {
             throw new IOException("not an application process: " + pid);
         }
         ControlGroup cpu = Cgroup.forPid(pid).findBySubsystem("cpu");
-        this.a = cpu != null && !cpu.path.contains("bg_non_interactive");
+        this.foreground = cpu != null && !cpu.path.contains("bg_non_interactive");
     }
 
     /**
@@ -36,19 +36,19 @@ public class AndroidAppProcess extends AndroidProcess {
      */
     protected AndroidAppProcess(Parcel in) {
         super(in);
-        this.a = in.readByte() != 0;
+        this.foreground = in.readByte() != 0;
     }
 
     /**
      * Returns the package name: the process name without a ":service" suffix.
      */
-    public String a() {
+    public String getPackageName() {
         return cmdline.split(":")[0];
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeByte((byte) (a ? 1 : 0));
+        dest.writeByte((byte) (foreground ? 1 : 0));
     }
 }

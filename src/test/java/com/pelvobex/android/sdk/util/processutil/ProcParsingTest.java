@@ -67,8 +67,8 @@ public class ProcParsingTest {
         parcel.writeByte((byte) 1);
         parcel.setDataPosition(0);
         AndroidAppProcess process = AndroidAppProcess.CREATOR.createFromParcel(parcel);
-        assertEquals("com.game.app", process.a());
-        assertTrue(process.a);
+        assertEquals("com.game.app", process.getPackageName());
+        assertTrue(process.foreground);
 
         Parcel copy = Parcel.obtain();
         process.writeToParcel(copy, 0);
@@ -76,6 +76,6 @@ public class ProcParsingTest {
         AndroidAppProcess back = AndroidAppProcess.CREATOR.createFromParcel(copy);
         assertEquals(42, back.pid);
         assertEquals("com.game.app:remote", back.cmdline);
-        assertSame(true, back.a);
+        assertSame(true, back.foreground);
     }
 }
