@@ -3,6 +3,7 @@ package com.pelvobex.android.sdk;
 import android.app.Activity;
 
 import com.pelvobex.android.sdk.entity.PelvoBexData;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.util.ActionQueue;
 import com.pelvobex.android.sdk.util.ActionTask;
@@ -10,12 +11,12 @@ import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.ObjectUtils;
 
 final class BindFacebookAction implements ActionTask {
-    final PelvoBex fame;
+    final PelvoBex pelvoBex;
     final OnProcessListener listener;
     final Activity activity;
 
-    BindFacebookAction(PelvoBex fame, OnProcessListener listener, Activity activity) {
-        this.fame = fame;
+    BindFacebookAction(PelvoBex pelvoBex, OnProcessListener listener, Activity activity) {
+        this.pelvoBex = pelvoBex;
         this.listener = listener;
         this.activity = activity;
     }
@@ -38,10 +39,10 @@ final class BindFacebookAction implements ActionTask {
         if (PelvoBexData.getInstance().getType() == 0) {
             // Any current Facebook session is logged out first, so the login that follows asks for
             // a fresh account.
-            fame.getFaceBookApiObject().logout();
-            fame.getFaceBookApiObject().login(activity, new BindFacebookTokenListener(this, action));
+            pelvoBex.getFaceBookApiObject().logout();
+            pelvoBex.getFaceBookApiObject().login(activity, new BindFacebookTokenListener(this, action));
         } else {
-            ActivityHelper.sendCodeBroadcast(action, 37, activity);
+            ActivityHelper.sendCodeBroadcast(action, PelvoBexCode.HAS_BINDED, activity);
             ActionQueue.getInstance().complete("bindFacebook");
         }
     }

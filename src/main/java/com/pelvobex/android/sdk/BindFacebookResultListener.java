@@ -9,8 +9,8 @@ import org.json.JSONObject;
 final class BindFacebookResultListener implements JsonResultCallback {
 	final BindFacebookTokenListener parent;
 
-	BindFacebookResultListener(BindFacebookTokenListener listener) {
-		this.parent = listener;
+	BindFacebookResultListener(BindFacebookTokenListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class BindFacebookResultListener implements JsonResultCallback {
 	@Override
 	public final void onSuccess(JSONObject result) {
 		Logger.info("facebook绑定", result.toString());
-		android.os.Message msg = parent.parent.fame.handler.obtainMessage();
+		android.os.Message msg = parent.parent.pelvoBex.handler.obtainMessage();
 		// Message 127 carries the bind action and the raw result for the handler.
 		msg.what = 127;
 		msg.obj = parent.parent.activity;
@@ -31,7 +31,7 @@ final class BindFacebookResultListener implements JsonResultCallback {
 		data.putString("param1", parent.action);
 		data.putString("param2", result.toString());
 		msg.setData(data);
-		parent.parent.fame.handler.sendMessage(msg);
+		parent.parent.pelvoBex.handler.sendMessage(msg);
 		
 		ActionQueue.getInstance().complete("bindFacebook");
 	}

@@ -10,16 +10,16 @@ final class BindFacebookTokenListener implements LoginCallback {
     final BindFacebookAction parent;
     final String action;
 
-    BindFacebookTokenListener(BindFacebookAction act, String ac) {
-        this.parent = act;
-        this.action = ac;
+    BindFacebookTokenListener(BindFacebookAction parent, String action) {
+        this.parent = parent;
+        this.action = action;
     }
 
     @Override
     public final void onSuccess() {
         // The Facebook id is stored only while the request parameters are built, then reset to
         // empty so it is not kept as the logged-in Facebook id.
-        PelvoBexData.getInstance().setFBid(parent.fame.getFaceBookApiObject().getCurrentUserId());
+        PelvoBexData.getInstance().setFBid(parent.pelvoBex.getFaceBookApiObject().getCurrentUserId());
         new HttpGetTask(ServerUrls.GACT_HK_211_URL, RequestParams.buildParams(), new BindFacebookResultListener(this));
         PelvoBexData.getInstance().setFBid("");
     }

@@ -14,12 +14,12 @@ import com.pelvobex.android.sdk.util.ObjectUtils;
 import com.pelvobex.android.sdk.util.RequestParams;
 
 final class CheckTokenAction implements ActionTask {
-    final PelvoBex fame;
+    final PelvoBex pelvoBex;
     final OnProcessListener listener;
     final Activity activity;
 
-    CheckTokenAction(PelvoBex fame, OnProcessListener listener, Activity activity) {
-        this.fame = fame;
+    CheckTokenAction(PelvoBex pelvoBex, OnProcessListener listener, Activity activity) {
+        this.pelvoBex = pelvoBex;
         this.listener = listener;
         this.activity = activity;
     }

@@ -37,14 +37,14 @@ final class CheckTokenResultListener implements JsonResultCallback {
         Logger.info("检查token时效", result.toString());
         // Result handling is passed to the handler as message 128, with the action and raw JSON in
         // param1 and param2; the queue is completed without waiting for that handling.
-        Message msg = parent.fame.handler.obtainMessage();
+        Message msg = parent.pelvoBex.handler.obtainMessage();
         msg.what = 128;
         msg.obj = parent.activity;
         Bundle data = new Bundle();
         data.putString("param1", action);
         data.putString("param2", result.toString());
         msg.setData(data);
-        parent.fame.handler.sendMessage(msg);
+        parent.pelvoBex.handler.sendMessage(msg);
 
         ActionQueue.getInstance().complete("check_token");
     }

@@ -9,12 +9,12 @@ import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.ObjectUtils;
 
 final class FacebookLoginAction implements ActionTask {
-    final PelvoBex fame;
+    final PelvoBex pelvoBex;
     final OnProcessListener listener;
     final Activity activity;
 
-    FacebookLoginAction(PelvoBex fame, OnProcessListener listener, Activity activity) {
-        this.fame = fame;
+    FacebookLoginAction(PelvoBex pelvoBex, OnProcessListener listener, Activity activity) {
+        this.pelvoBex = pelvoBex;
         this.listener = listener;
         this.activity = activity;
     }
@@ -38,6 +38,6 @@ final class FacebookLoginAction implements ActionTask {
         PelvoBexData.getInstance().clearLoginInfo();
         PelvoBexData.getInstance().clearLastLoginUserInfo();
 
-        fame.getFaceBookApiObject().login(activity, new FacebookLoginTokenListener(this, action));
+        pelvoBex.getFaceBookApiObject().login(activity, new FacebookLoginTokenListener(this, action));
     }
 }

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class FacebookLoginResultListener implements JsonResultCallback {
 	final FacebookLoginTokenListener parent;
 
-	FacebookLoginResultListener(FacebookLoginTokenListener listener) {
-		this.parent = listener;
+	FacebookLoginResultListener(FacebookLoginTokenListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class FacebookLoginResultListener implements JsonResultCallback {
 	public final void onSuccess(JSONObject result) {
 		Logger.info("facebook登录", result.toString());
 
-		Message msg = parent.parent.fame.handler.obtainMessage();
+		Message msg = parent.parent.pelvoBex.handler.obtainMessage();
 		// Message 126 passes the action and the raw JSON to the handler; the queue completes right
 		// after it is posted.
 		msg.what = 126;
@@ -39,7 +39,7 @@ final class FacebookLoginResultListener implements JsonResultCallback {
 		data.putString("param1", parent.action);
 		data.putString("param2", result.toString());
 		msg.setData(data);
-		parent.parent.fame.handler.sendMessage(msg);
+		parent.parent.pelvoBex.handler.sendMessage(msg);
 
 		ActionQueue.getInstance().complete("facebook_login");
 	}

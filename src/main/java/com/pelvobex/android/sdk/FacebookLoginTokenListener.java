@@ -11,9 +11,9 @@ final class FacebookLoginTokenListener implements LoginCallback {
     final FacebookLoginAction parent;
     final String action;
 
-    FacebookLoginTokenListener(FacebookLoginAction act, String ac) {
-        this.parent = act;
-        this.action = ac;
+    FacebookLoginTokenListener(FacebookLoginAction parent, String action) {
+        this.parent = parent;
+        this.action = action;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class FacebookLoginTokenListener implements LoginCallback {
         if (userInfo == null)
             userInfo = new LoginUserInfo();
 
-        userInfo.setFacebookId(parent.fame.getFaceBookApiObject().getCurrentUserId());
+        userInfo.setFacebookId(parent.pelvoBex.getFaceBookApiObject().getCurrentUserId());
 
         PelvoBexData.getInstance().setLoginJSONResultEntity(userInfo);
         new HttpGetTask(ServerUrls.GACT_HK_210_URL, RequestParams.buildParams(), new FacebookLoginResultListener(this));

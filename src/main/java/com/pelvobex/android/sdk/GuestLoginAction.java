@@ -12,12 +12,12 @@ import com.pelvobex.android.sdk.util.ObjectUtils;
 import com.pelvobex.android.sdk.util.RequestParams;
 
 final class GuestLoginAction implements ActionTask {
-    final PelvoBex fame;
+    final PelvoBex pelvoBex;
     final OnProcessListener listener;
     final Activity activity;
 
-    GuestLoginAction(PelvoBex fame, OnProcessListener listener, Activity activity) {
-        this.fame = fame;
+    GuestLoginAction(PelvoBex pelvoBex, OnProcessListener listener, Activity activity) {
+        this.pelvoBex = pelvoBex;
         this.listener = listener;
         this.activity = activity;
     }

@@ -14,9 +14,9 @@ final class GuestLoginResultListener implements JsonResultCallback {
 	final GuestLoginAction parent;
 	final String action;
 
-	GuestLoginResultListener(GuestLoginAction action, String action2) {
-		this.parent = action;
-		this.action = action2;
+	GuestLoginResultListener(GuestLoginAction parent, String action) {
+		this.parent = parent;
+		this.action = action;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class GuestLoginResultListener implements JsonResultCallback {
 	@Override
 	public final void onSuccess(JSONObject result) {
 		Logger.info("游客帐号登录", result.toString());
-		Message msg = parent.fame.handler.obtainMessage();
+		Message msg = parent.pelvoBex.handler.obtainMessage();
 		// Message 125 carries the action and the raw result for the handler to finish the login.
 		msg.what = 125;
 		msg.obj = parent.activity;
@@ -39,7 +39,7 @@ final class GuestLoginResultListener implements JsonResultCallback {
 		data.putString("param1", action);
 		data.putString("param2", result.toString());
 		msg.setData(data);
-		parent.fame.handler.sendMessage(msg);
+		parent.pelvoBex.handler.sendMessage(msg);
 
 		ActionQueue.getInstance().complete("guest_login");
 	}

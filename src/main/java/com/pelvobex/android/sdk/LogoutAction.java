@@ -9,17 +9,17 @@ import com.pelvobex.android.sdk.util.HttpUtil;
 import com.pelvobex.android.sdk.util.RequestParams;
 
 final class LogoutAction implements ActionTask{
-	final PelvoBex fame;
+	final PelvoBex pelvoBex;
 
-	LogoutAction(PelvoBex app) {
-		this.fame = app;
+	LogoutAction(PelvoBex pelvoBex) {
+		this.pelvoBex = pelvoBex;
 	}
 
 	@Override
 	public final void execute() {
 		// Logs out of Facebook only when a Facebook id is stored.
 		if (!PelvoBexData.getInstance().getFBid().equals("")) {
-			fame.getFaceBookApiObject().logout();
+			pelvoBex.getFaceBookApiObject().logout();
 		}
 
 		// Without network no request is sent, so LogoutResultListener never runs and no

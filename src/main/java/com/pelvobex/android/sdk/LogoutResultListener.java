@@ -9,8 +9,8 @@ import org.json.JSONObject;
 final class LogoutResultListener implements JsonResultCallback {
 	final LogoutAction parent;
 
-	LogoutResultListener(LogoutAction action) {
-		this.parent = action;
+	LogoutResultListener(LogoutAction parent) {
+		this.parent = parent;
 	}
 
 	@Override
