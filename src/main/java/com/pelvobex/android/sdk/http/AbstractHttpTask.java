@@ -24,7 +24,7 @@ public abstract class AbstractHttpTask {
 	String requestUrl;
 	ArrayList<NameValuePair> params;
 	Handler handler;
-	String charset;
+	String userAgent;
 	/**
 	 * statusCode and retries are handed to JsonParser only when useNetwork is true.
 	 */
@@ -55,14 +55,14 @@ public abstract class AbstractHttpTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 				obj = createErrorJson(ActivityHelper
-				        .getString2(ActivityHelper
+				        .getString(ActivityHelper
 				                .getStringResourceId("pelvobex_hint_http_request_fail")));
 			}
 		} else {
 			obj = JsonParser.parseJsonAt(statusCode, retries, result);
 			if (obj == null) {
 				obj = createErrorJson(ActivityHelper
-				        .getString2(ActivityHelper
+				        .getString(ActivityHelper
 				                .getStringResourceId("pelvobex_hint_http_request_fail")));
 			}
 		}

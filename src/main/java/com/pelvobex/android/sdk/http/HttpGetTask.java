@@ -18,24 +18,24 @@ import org.apache.http.NameValuePair;
  */
 public class HttpGetTask extends AbstractHttpTask {
 
-	private static final String TAG2 = HttpGetTask.class.getSimpleName();
+	private static final String TAG = HttpGetTask.class.getSimpleName();
 	/**
 	 * The request starts from inside the constructor, so every field is assigned before execute.
 	 */
-	public HttpGetTask(String requestUrl, String charset,
+	public HttpGetTask(String requestUrl, String userAgent,
 			JsonResultCallback callback) {
 		this.requestUrl = requestUrl;
-		this.charset = charset;
+		this.userAgent = userAgent;
 		this.callback = callback;
 		this.execute();
 	}
 
 	public HttpGetTask(String requestUrl,
-			ArrayList<NameValuePair> params, String charset,
+			ArrayList<NameValuePair> params, String userAgent,
 			JsonResultCallback callback) {
 		this.requestUrl = requestUrl;
 		this.params = params;
-		this.charset = charset;
+		this.userAgent = userAgent;
 		this.callback = callback;
 		this.execute();
 	}
@@ -69,7 +69,7 @@ public class HttpGetTask extends AbstractHttpTask {
 			}
 		}
 		String realUrl = strURL.toString();
-		Logger.info(TAG2, realUrl);
-		return HttpUtil.httpGet(realUrl, charset);
+		Logger.info(TAG, realUrl);
+		return HttpUtil.httpGet(realUrl, userAgent);
 	}
 }

@@ -57,7 +57,7 @@ public final class ProgressHandler extends Handler {
 			// Activity中弹出等待进度等待层,内容为String,动态数据
 			if (102 == msg.what) {
 				ActivityHelper.showProgressDialog(context, "", ActivityHelper
-				        .getString2(ActivityHelper
+				        .getString(ActivityHelper
 				                .getStringResourceId("pelvobex_hint_progress_send_http_request")),
 				        false);
 			} else
@@ -82,7 +82,7 @@ public final class ProgressHandler extends Handler {
 		 */
 		if (114 == msg.what) {
 			Context context = (Context) msg.obj;
-			String loadingText = ActivityHelper.getString2(ActivityHelper
+			String loadingText = ActivityHelper.getString(ActivityHelper
 			        .getStringResourceId("pelvobex_hint_progress_send_http_request"));
 			int flag = 1;
 			// context is never reassigned, so the loop ends only by return. That means at most two

@@ -41,11 +41,11 @@ final class RequestThread extends Thread {
 				        || e instanceof ConnectTimeoutException
 				        || e instanceof SocketTimeoutException) {
 					jsonObject = this.owner.createErrorJson(ActivityHelper
-					        .getString2(ActivityHelper
+					        .getString(ActivityHelper
 					                .getStringResourceId("pelvobex_hint_http_request_timeout")));
 				} else {
 					jsonObject = this.owner.createErrorJson(ActivityHelper
-					        .getString2(ActivityHelper
+					        .getString(ActivityHelper
 					                .getStringResourceId("pelvobex_hint_http_request_fail")));
 				}
 				result = null;
@@ -59,14 +59,14 @@ final class RequestThread extends Thread {
 			} else if (jsonObject == null) {
 				jsonObject = this.owner
 				        .createErrorJson(ActivityHelper
-				                .getString2(ActivityHelper
+				                .getString(ActivityHelper
 				                        .getStringResourceId("pelvobex_hint_http_request_fail")));
 			}
 
 			if (jsonObject == null) {
 				jsonObject = this.owner
 				        .createErrorJson(ActivityHelper
-				                .getString2(ActivityHelper
+				                .getString(ActivityHelper
 				                        .getStringResourceId("pelvobex_hint_http_request_fail")));
 			}
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -60,8 +61,7 @@ public class ActivityHelper
 	public static Context getContext()
 	{
 		// Only logs when init is missing; callers still receive null.
-		boolean p3 = appContext == null;
-		if (p3)
+		if (appContext == null)
 		{
 			Logger.debug(TAG, "MUST BE CALL 'ActivityHelper.init(Context)' IN YOUR ACTIVITY BEFORE USE 'ActivityHelper.getGlobalApplicationContext()'");
 		}
@@ -69,7 +69,7 @@ public class ActivityHelper
 		return appContext;
 	}
 
-	public static String getString2(int id)
+	public static String getString(int id)
 	{
 		return getContext().getString(id);
 	}
@@ -158,20 +158,18 @@ public class ActivityHelper
 	{
 		try
 		{
-			boolean t1 = toast == null;
-			if (t1)
+			if (toast == null)
 			{
 				// One toast is reused, so a new text replaces the one already showing instead of
 				// stacking.
 				toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
 			}
 
-			Toast t2 = toast;
-			if (ObjectUtils.isNotNull(t2))
+			if (ObjectUtils.isNotNull(toast))
 			{
-				t2.setText(text);
-				t2.setDuration(Toast.LENGTH_SHORT);
-				t2.show();
+				toast.setText(text);
+				toast.setDuration(Toast.LENGTH_SHORT);
+				toast.show();
 			}
 		}
 		catch (Exception e)
@@ -215,12 +213,11 @@ public class ActivityHelper
 	 * 返回ProgressDialog
 	 * 
 	 * @param context
-	 * @return ut
+	 * @return progressDialog
 	 */
 	private static ProgressDialog getProgressDialog(Context context)
 	{
-		boolean ut1 = progressDialog == null;
-		if (ut1)
+		if (progressDialog == null)
 		{
 			// The dialog is cached statically and tied to the first context passed in; later calls
 			// with other contexts reuse it.
@@ -238,8 +235,7 @@ public class ActivityHelper
 	{
 		try
 		{
-			boolean p1 = ObjectUtils.isNotNull(progressDialog);
-			if (p1)
+			if (ObjectUtils.isNotNull(progressDialog))
 			{
 				progressDialog.dismiss();
 				progressDialog = null;
@@ -271,13 +267,12 @@ public class ActivityHelper
 	/**
 	 * 获取无线网卡硬件地址
 	 * 
-	 * @return GetMacAddress
+	 * @return MAC address
 	 */
-	public static String getMacAddress2()
+	public static String getMacAddress()
 	{
-		boolean t1 = Build.VERSION.SDK_INT < 23;
 		// From API 23 the call needs the wifi-state permission; without it, "" is returned.
-		if (t1 || Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_WIFI_STATE") == 0)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED)
 		{
 			try
 			{

@@ -98,11 +98,9 @@ public class HttpUtil {
 	public static boolean isSuccessful(HttpResponse response) {
 		boolean isSuccessful = false;
 		try {
-			boolean p1 = ObjectUtils.isNotNull(response);
-			if (p1) {
+			if (ObjectUtils.isNotNull(response)) {
 				// Only exactly 200 counts as success; other 2xx codes are failures.
-				boolean p2 = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
-				if (p2) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					isSuccessful = true;
 					Logger.debug(TAG, "发送成功！");
 				} else {

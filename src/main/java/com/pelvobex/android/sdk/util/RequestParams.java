@@ -74,7 +74,7 @@ public class RequestParams {
                 .append(networkInfo != null ? ("wifi".equalsIgnoreCase(networkInfo.getTypeName()) ? "1" : "2") : "")
                 .append("&mac")
                 .append("=")
-                .append(ActivityHelper.getMacAddress2())
+                .append(ActivityHelper.getMacAddress())
                 .append("&osver")
                 .append("=")
                 .append(Build.VERSION.RELEASE)
@@ -141,7 +141,6 @@ public class RequestParams {
 
         // read after getBssid(), which may have just stored the value
         String lbssid = Rc4Codec.decryptFromHex(FileUtils.readFile(FileUtils.getFilesDirPath().concat("pelvobex_ua_ul")));
-        ActivityHelper.isTestMode();
         // Sends the stored BSSID, or "" when nothing is stored yet.
         if (!ObjectUtils.isNotEmpty(lbssid))
             lbssid = "";
@@ -155,7 +154,7 @@ public class RequestParams {
                 .append("&system").append("=").append("Android")
                 .append("&md5").append("=")
                 .append(HashUtil.md5(String.format("%s%s%d%s%s%s",
-                        ActivityHelper.getMacAddress2(),
+                        ActivityHelper.getMacAddress(),
                         getDeviceId(),
                         PelvoBexData.getInstance().getAppId(),
                         PelvoBexData.getInstance().getUserId(),
@@ -194,7 +193,7 @@ public class RequestParams {
      * the serial number, then digits built from Build fields. The result is always MD5-hashed.
      */
     private static String getDeviceId() {
-        String macId = ActivityHelper.getMacAddress2();
+        String macId = ActivityHelper.getMacAddress();
         if (ObjectUtils.isEmpty(macId) || isPlaceholderMac(macId))
             macId = getUuid();
         if (ObjectUtils.isEmpty(macId) || isPlaceholderMac(macId))
@@ -292,8 +291,7 @@ public class RequestParams {
             bssid = "";
         try {
             String uuid = Rc4Codec.decryptFromHex(FileUtils.readFile(FileUtils.getFilesDirPath().concat("pelvobex_ua_ul")));
-            ActivityHelper.isTestMode();
-            // An empty BSSID encrypts to "" and reads back empty, so the file ends up keeping the
+                // An empty BSSID encrypts to "" and reads back empty, so the file ends up keeping the
             // first non-empty BSSID seen.
             if (ObjectUtils.isEmpty(uuid))
                 FileUtils.writeFile(Rc4Codec.encryptToHex(bssid), FileUtils.getFilesDirPath(), "pelvobex_ua_ul");
