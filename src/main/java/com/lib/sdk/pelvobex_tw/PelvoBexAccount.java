@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.entity.PelvoBexData;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.extra.PelvoBexInfo;
 import com.pelvobex.android.sdk.extra.PelvoBexUserInfo;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
@@ -33,7 +34,7 @@ public class PelvoBexAccount extends AccountSDK {
         public void finishProcess(int messageId, Bundle data) {
             // Only message 35 counts as login success here; a failed or cancelled login (code 3)
             // is passed on with the SDK's error message.
-            if (35 == messageId) {
+            if (PelvoBexCode.LOGINSUCCESS == messageId) {
                 PelvoBexUserInfo info = PelvoBex.getInstance().getUserInfo();
                 if (info != null) {
                     String userId = info.getUserId();
@@ -43,8 +44,8 @@ public class PelvoBexAccount extends AccountSDK {
                     refreshUserInfo();
                     notifLoginFinished(null);
                 }
-            } else if (3 == messageId) {
-                notifLoginFinished(data.getString("key_error_message"));
+            } else if (PelvoBexCode.ERROR == messageId) {
+                notifLoginFinished(data.getString(PelvoBex.ERROR_MESSAGE));
             }
         }
     };
@@ -63,9 +64,9 @@ public class PelvoBexAccount extends AccountSDK {
             public void finishProcess(int messageId, Bundle bundle) {
                 // Token restore starts only after init reports 39, because check_token depends on
                 // the SDK being initialised.
-                if(39 == messageId){
+                if(PelvoBexCode.INITCOMPLETE == messageId){
                     checkLastToken();
-                } else if (3 == messageId) {
+                } else if (PelvoBexCode.ERROR == messageId) {
                     Log.d("PelvoBexSDK", "init error");
                 }
             }
@@ -80,7 +81,7 @@ public class PelvoBexAccount extends AccountSDK {
             public void finishProcess(int messageId, Bundle bundle) {
                 // Message 0 means the saved token is still valid, so the user is signed in with no
                 // login screen and the same success steps as a normal login run.
-                if (messageId == 0) {
+                if (messageId == PelvoBexCode.SUCCESS) {
                     PelvoBexUserInfo info = PelvoBex.getInstance().getUserInfo();
                     if (info != null) {
                         String userId = info.getUserId();
@@ -143,14 +144,14 @@ public class PelvoBexAccount extends AccountSDK {
         PelvoBex.getInstance().bindFacebook(self, new OnProcessListener() {
             @Override
             public void finishProcess(int messageId, Bundle data) {
-                if (36 == messageId) {
+                if (PelvoBexCode.BINDSUCCESS == messageId) {
                     notifyBindingFinished(null);
-                } else if (37 == messageId) {
+                } else if (PelvoBexCode.HAS_BINDED == messageId) {
                     // On code 37 the code number itself is the error text; on code 3 the SDK's
                     // error message is passed on.
                     notifyBindingFinished(String.valueOf(messageId));
-                } else if (3 == messageId) {
-                    notifyBindingFinished(data.getString("key_error_message"));
+                } else if (PelvoBexCode.ERROR == messageId) {
+                    notifyBindingFinished(data.getString(PelvoBex.ERROR_MESSAGE));
                 }
             }
         });

@@ -64,7 +64,7 @@ public final class FacebookLoginManager {
 	 * Must be called from the host activity's onActivityResult, or the registered Facebook
 	 * callback never fires.
 	 */
-	public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		getCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.pelvobex.android.sdk.entity.PelvoBexData;
 import com.pelvobex.android.sdk.entity.LoginUserInfo;
 import com.pelvobex.android.sdk.entity.ResultEntity;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.http.MessageListener;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.ObjectUtils;
@@ -18,7 +19,7 @@ final class LoginMessageHandler implements MessageListener {
 
 	/**
 	 * Handles login results routed from a ProgressHandler. Each branch takes its Context from
-	 * msg.obj and reads param1 and param2 from the message bundle.
+	 * msg.obj and reads the action and the reply from the bundle keys param1 and param2.
 	 */
 	final PelvoBex pelvoBex;
 
@@ -31,19 +32,19 @@ final class LoginMessageHandler implements MessageListener {
 
 		// These empty defaults stay when the message has no bundle, so the entity is then built
 		// from an empty string.
-		String param1 = "";
-		String param2 = "";
+		String action = "";
+		String reply = "";
 
 		if (msg.what == 125) {
 			Context ctx = (Context) msg.obj;
 			Bundle data = msg.getData();
 			if (null != data) {
-				param1 = data.getString("param1");
-				param2 = data.getString("param2");
+				action = data.getString("param1");
+				reply = data.getString("param2");
 			}
 
-			// param2 carries the server reply that LoginUserInfo parses.
-			LoginUserInfo loginJSONResultEntity = new LoginUserInfo(param2);
+			// reply carries the server answer that LoginUserInfo parses.
+			LoginUserInfo loginJSONResultEntity = new LoginUserInfo(reply);
 			if (ObjectUtils.isNotNull(loginJSONResultEntity)) {
 				if (loginJSONResultEntity.isSuccess()) {
 
@@ -51,24 +52,24 @@ final class LoginMessageHandler implements MessageListener {
 					// Keep the two equal.
 					loginJSONResultEntity
 							.setLoginType("0");
-					PelvoBexData.getInstance().LoginSuccess(
+					PelvoBexData.getInstance().loginSuccess(
 							loginJSONResultEntity);
 					PelvoBexData.getInstance().saveUserInfo(
 							loginJSONResultEntity,
 							"0");
 
 					// 登陆成功
-					ActivityHelper.sendCodeBroadcast(param1,
-							35, ctx);
+					ActivityHelper.sendCodeBroadcast(action,
+							PelvoBexCode.LOGINSUCCESS, ctx);
 					// The close-menu broadcast goes out after the code 35 broadcast and uses the
-					// same param1 as its flag.
-					MenuServiceHelper.sendCloseMenuBroadcast(ctx, param1);
+					// same action as its flag.
+					MenuServiceHelper.sendCloseMenuBroadcast(ctx, action);
 				} else {
 					PelvoBexData.getInstance().clearLoginInfo();
 					PelvoBexData.getInstance().clearLastLoginUserInfo();
 					// 登陆失败
 					this.pelvoBex
-							.broadcastError(ctx, param1,
+							.broadcastError(ctx, action,
 									loginJSONResultEntity.getDesc());
 				}
 			}
@@ -78,11 +79,11 @@ final class LoginMessageHandler implements MessageListener {
 			Context ctx = (Context) msg.obj;
 			Bundle data = msg.getData();
 			if (null != data) {
-				param1 = data.getString("param1");
-				param2 = data.getString("param2");
+				action = data.getString("param1");
+				reply = data.getString("param2");
 			}
 
-			LoginUserInfo loginJSONResultEntity = new LoginUserInfo(param2);
+			LoginUserInfo loginJSONResultEntity = new LoginUserInfo(reply);
 			if (ObjectUtils.isNotNull(loginJSONResultEntity)) {
 				if (loginJSONResultEntity.isSuccess()) {
 					// The return value is unused. The call runs before the Facebook user id is
@@ -95,22 +96,22 @@ final class LoginMessageHandler implements MessageListener {
 					// Facebook logins use type "5", both on the entity and in saveUserInfo.
 					loginJSONResultEntity
 							.setLoginType("5");
-					PelvoBexData.getInstance().LoginSuccess(
+					PelvoBexData.getInstance().loginSuccess(
 							loginJSONResultEntity);
 					PelvoBexData.getInstance().saveUserInfo(
 							loginJSONResultEntity,
 							"5");
 
 					// FACEBOOK登陆成功
-					ActivityHelper.sendCodeBroadcast(param1,
-							35, ctx);
-					MenuServiceHelper.sendCloseMenuBroadcast(ctx, param1);
+					ActivityHelper.sendCodeBroadcast(action,
+							PelvoBexCode.LOGINSUCCESS, ctx);
+					MenuServiceHelper.sendCloseMenuBroadcast(ctx, action);
 				} else {
 					PelvoBexData.getInstance().clearLoginInfo();
 					PelvoBexData.getInstance().clearLastLoginUserInfo();
 					// FACEBOOK登陆失败
 					this.pelvoBex
-							.broadcastError(ctx, param1,
+							.broadcastError(ctx, action,
 									loginJSONResultEntity.getDesc());
 				}
 			}
@@ -121,13 +122,13 @@ final class LoginMessageHandler implements MessageListener {
 			Context ctx = (Context) msg.obj;
 			Bundle data = msg.getData();
 			if (null != data) {
-				param1 = data.getString("param1");
-				param2 = data.getString("param2");
+				action = data.getString("param1");
+				reply = data.getString("param2");
 			}
 
 			// A bind reply needs only success and a description, so a plain ResultEntity is
 			// enough.
-			ResultEntity result = new ResultEntity(param2, (byte) 0);
+			ResultEntity result = new ResultEntity(reply, (byte) 0);
 			if (ObjectUtils.isNotNull(result)) {
 				if (result.isSuccess()) {
 
@@ -140,7 +141,7 @@ final class LoginMessageHandler implements MessageListener {
 					loginJSONResultEntity.setFacebookId(FacebookLoginManager
 							.getCurrentUserId());
 
-					PelvoBexData.getInstance().LoginSuccess(
+					PelvoBexData.getInstance().loginSuccess(
 							loginJSONResultEntity);
 					// The entity is saved with type "0" even though it now carries a Facebook id.
 					PelvoBexData.getInstance().saveUserInfo(
@@ -148,11 +149,11 @@ final class LoginMessageHandler implements MessageListener {
 							"0");
 
 					// Code 36 reports a bind. Logins report 35.
-					ActivityHelper.sendCodeBroadcast(param1,
-							36, ctx);
+					ActivityHelper.sendCodeBroadcast(action,
+							PelvoBexCode.BINDSUCCESS, ctx);
 				} else {
 					this.pelvoBex
-							.broadcastError(ctx, param1, result.getDesc());
+							.broadcastError(ctx, action, result.getDesc());
 				}
 				// Runs on both success and failure, after the result broadcast.
 				this.pelvoBex
@@ -164,11 +165,11 @@ final class LoginMessageHandler implements MessageListener {
 			Context ctx = (Context) msg.obj;
 			Bundle data = msg.getData();
 			if (null != data) {
-				param1 = data.getString("param1");
-				param2 = data.getString("param2");
+				action = data.getString("param1");
+				reply = data.getString("param2");
 			}
 
-			ResultEntity result = new ResultEntity(param2, (byte) 0);
+			ResultEntity result = new ResultEntity(reply, (byte) 0);
 			if (ObjectUtils.isNotNull(result)) {
 				if (result.isSuccess()) {
 
@@ -182,13 +183,13 @@ final class LoginMessageHandler implements MessageListener {
 								lastLoginedUserInfo);
 					}
 
-					ActivityHelper.sendCodeBroadcast(param1,
-							0, ctx);
+					ActivityHelper.sendCodeBroadcast(action,
+							PelvoBexCode.SUCCESS, ctx);
 				} else {
 					PelvoBexData.getInstance().clearLoginInfo();
 					PelvoBexData.getInstance().clearLastLoginUserInfo();
 					this.pelvoBex
-							.broadcastError(ctx, param1, result.getDesc());
+							.broadcastError(ctx, action, result.getDesc());
 				}
 			}
 		}

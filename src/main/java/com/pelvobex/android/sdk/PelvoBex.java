@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.pelvobex.android.sdk.entity.PelvoBexData;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.extra.PelvoBexInfo;
 import com.pelvobex.android.sdk.extra.PelvoBexUserInfo;
 import com.pelvobex.android.sdk.http.ProgressHandler;
@@ -199,7 +200,7 @@ public class PelvoBex {
     }
 
     /**
-     * 获取AppFameUserInfo
+     * 获取PelvoBexUserInfo
      *
      * @return PelvoBexData.getInstance().getPelvoBexUserInfo or null
      */
@@ -306,7 +307,7 @@ public class PelvoBex {
         Context ctx = appinfo.getCtx();
         // Success is reported through the same init action, with code 39, after the receivers
         // above are in place.
-        ActivityHelper.sendCodeBroadcast(PelvoBexData.getInstance().getPackage_name().concat("_APPAAME_ACTION_INIT"), 39, ctx);
+        ActivityHelper.sendCodeBroadcast(PelvoBexData.getInstance().getPackage_name().concat("_APPAAME_ACTION_INIT"), PelvoBexCode.INITCOMPLETE, ctx);
     }
 
     /**
@@ -330,7 +331,7 @@ public class PelvoBex {
      * 回调facebook
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.getFaceBookApiObject().onActivityResult2(requestCode, resultCode, data);
+        this.getFaceBookApiObject().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -34,7 +34,7 @@ public class PelvoBexData {
 	private PelvoBexInfo appinfo;
 	private String servId;
 	private String servName;
-	private LoginUserInfo loginJSONResultEntity_1700;
+	private LoginUserInfo loginJSONResultEntity;
 	private int screen_orientation = 0;
 	private String payExpandData;
 	private boolean isDebug = false;
@@ -98,7 +98,7 @@ public class PelvoBexData {
 	 * Returns whether a session already existed before this call, not whether this is a first
 	 * login. Unlike saveUserLoginInfoForLoginedSuccess, it does not touch the account list file.
 	 */
-	public boolean LoginSuccess(LoginUserInfo loginJSONResultEntity) {
+	public boolean loginSuccess(LoginUserInfo loginJSONResultEntity) {
 		// Read before setLoginJSONResultEntity replaces the session, otherwise it would always be
 		// true.
 		boolean isFirst = isLogined();
@@ -115,7 +115,7 @@ public class PelvoBexData {
 	}
 
 	public void clearLoginInfo() {
-		this.loginJSONResultEntity_1700 = null;
+		this.loginJSONResultEntity = null;
 	}
 
 	/**
@@ -130,13 +130,13 @@ public class PelvoBexData {
 	}
 
 	public PelvoBexUserInfo getPelvoBexUserInfo() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? new PelvoBexUserInfo(
-				this.loginJSONResultEntity_1700.getUid(),
-				this.loginJSONResultEntity_1700.getToken(),
-				this.loginJSONResultEntity_1700.getNickname(),
-				this.loginJSONResultEntity_1700.getAvatarUrl(),
-				this.loginJSONResultEntity_1700.getLoginType(),
-				this.loginJSONResultEntity_1700.getType()) : null;
+		return isNotNull(this.loginJSONResultEntity) ? new PelvoBexUserInfo(
+				this.loginJSONResultEntity.getUid(),
+				this.loginJSONResultEntity.getToken(),
+				this.loginJSONResultEntity.getNickname(),
+				this.loginJSONResultEntity.getAvatarUrl(),
+				this.loginJSONResultEntity.getLoginType(),
+				this.loginJSONResultEntity.getType()) : null;
 	}
 
 	public int getAppId() {
@@ -158,7 +158,7 @@ public class PelvoBexData {
 	}
 
 	public String getFBid() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity
 				.getFacebookId() : "";
 	}
 
@@ -172,8 +172,8 @@ public class PelvoBexData {
 	 */
 	public String getLastFBid() {
 		String str = "";
-		if (isNotNull(this.loginJSONResultEntity_1700)) {
-			str = this.loginJSONResultEntity_1700.getFacebookId();
+		if (isNotNull(this.loginJSONResultEntity)) {
+			str = this.loginJSONResultEntity.getFacebookId();
 		} else {
 			LoginUserInfo account = getLastLoginedUserInfo();
 			if (isNotNull(account)) {
@@ -196,8 +196,8 @@ public class PelvoBexData {
 
 	public String getLastToken() {
 		String str = "";
-		if (isNotNull(this.loginJSONResultEntity_1700)) {
-			str = this.loginJSONResultEntity_1700.getToken();
+		if (isNotNull(this.loginJSONResultEntity)) {
+			str = this.loginJSONResultEntity.getToken();
 		} else {
 			LoginUserInfo account = getLastLoginedUserInfo();
 			if (isNotNull(account)) {
@@ -210,8 +210,8 @@ public class PelvoBexData {
 
 	public String getLastUserId() {
 		String str = "";
-		if (isNotNull(this.loginJSONResultEntity_1700)) {
-			str = this.loginJSONResultEntity_1700.getUid();
+		if (isNotNull(this.loginJSONResultEntity)) {
+			str = this.loginJSONResultEntity.getUid();
 		} else {
 			LoginUserInfo account = getLastLoginedUserInfo();
 			if (isNotNull(account)) {
@@ -227,10 +227,10 @@ public class PelvoBexData {
 	 * or null.
 	 */
 	public LoginUserInfo getLocalUserInfo(String uid) {
-		ArrayList infoList = getUserInfoListForStorage();
+		ArrayList<LoginUserInfo> infoList = getUserInfoListForStorage();
 		if (isNotEmpty(infoList)) {
 			for (int k = 0; k < infoList.size(); k++) {
-				LoginUserInfo account = (LoginUserInfo) infoList.get(k);
+				LoginUserInfo account = infoList.get(k);
 				if (account.getUid().equals(uid)) {
 					return account;
 				}
@@ -240,19 +240,19 @@ public class PelvoBexData {
 	}
 
 	public LoginUserInfo getLoginJSONResultEntity() {
-		return this.loginJSONResultEntity_1700;
+		return this.loginJSONResultEntity;
 	}
 
 	public String getLoginKey() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700.getLoginKey() : "";
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity.getLoginKey() : "";
 	}
 
 	public String getLoginType() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700.getLoginType() : "";
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity.getLoginType() : "";
 	}
 
 	public String getNickName() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700.getNickname() : "";
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity.getNickname() : "";
 	}
 
 	public String getPackage_name() {
@@ -280,22 +280,22 @@ public class PelvoBexData {
 	}
 
 	public String getToken() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity
 				.getToken() : "";
 	}
 
 	public int getType() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity
 				.getType() : 0;
 	}
 
 	public String getUserDesc() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity
 				.getUserDesc() : "";
 	}
 
 	public String getUserId() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity
 				.getUid() : "";
 	}
 
@@ -314,7 +314,7 @@ public class PelvoBexData {
 	 * entries are then removed from the returned list only, so they stay on disk.
 	 */
 	public ArrayList<LoginUserInfo> getUserInfoList() {
-		ArrayList list = getUserInfoListForStorage();
+		ArrayList<LoginUserInfo> list = getUserInfoListForStorage();
 		saveUserListToStorage(list, false);
 		removeDeleteUserList(list);
 
@@ -327,14 +327,13 @@ public class PelvoBexData {
 	 * must sort.
 	 */
 	private ArrayList<LoginUserInfo> getUserInfoListForStorage() {
-		ArrayList list = new ArrayList();
+		ArrayList<LoginUserInfo> list = new ArrayList<LoginUserInfo>();
 
-		HashMap map = new HashMap();
+		HashMap<String, LoginUserInfo> map = new HashMap<String, LoginUserInfo>();
 		synUserInfoList(map, getUserInfoListForStorage(FileUtils.getFilesDirPath().concat("pelvobex_ul")));
-		ActivityHelper.isTestMode();
 
-		for (Iterator iterator = map.values().iterator(); iterator.hasNext(); ) {
-			LoginUserInfo account = (LoginUserInfo) iterator.next();
+		for (Iterator<LoginUserInfo> iterator = map.values().iterator(); iterator.hasNext(); ) {
+			LoginUserInfo account = iterator.next();
 			list.add(account);
 		}
 
@@ -346,7 +345,7 @@ public class PelvoBexData {
 	 * and returns the entries read so far.
 	 */
 	private ArrayList<LoginUserInfo> getUserInfoListForStorage(String filePath) {
-		ArrayList list = new ArrayList();
+		ArrayList<LoginUserInfo> list = new ArrayList<LoginUserInfo>();
 
 		String json = Rc4Codec.decryptFromHex(FileUtils.readFile(filePath));
 
@@ -373,7 +372,7 @@ public class PelvoBexData {
 	 * Newest first. For example, updateTime 2000 sorts before 1000.
 	 */
 	public ArrayList<LoginUserInfo> getUserInfoListOrderForUpdateTime() {
-		ArrayList list = getUserInfoList();
+		ArrayList<LoginUserInfo> list = getUserInfoList();
 		if (isNotEmpty(list)) {
 			Collections.sort(list, new UpdateTimeComparator(this));
 		}
@@ -381,13 +380,13 @@ public class PelvoBexData {
 	}
 
 	public String getUsercode() {
-		return isNotNull(this.loginJSONResultEntity_1700) ? this.loginJSONResultEntity_1700
+		return isNotNull(this.loginJSONResultEntity) ? this.loginJSONResultEntity
 				.getUserCode() : "";
 	}
 
 	public boolean hasLoginedUserList() {
 		// Counts only entries not marked isdelete "1".
-		ArrayList userInfoList = getUserInfoListForStorage();
+		ArrayList<LoginUserInfo> userInfoList = getUserInfoListForStorage();
 		removeDeleteUserList(userInfoList);
 		return isNotEmpty(userInfoList);
 	}
@@ -412,7 +411,7 @@ public class PelvoBexData {
 	private boolean isContainUserAndUpdate(ArrayList<LoginUserInfo> userInfoList, LoginUserInfo newUser) {
 		if (isNotEmpty(userInfoList)) {
 			for (int k = 0; k < userInfoList.size(); k++) {
-				LoginUserInfo account = (LoginUserInfo) userInfoList.get(k);
+				LoginUserInfo account = userInfoList.get(k);
 				String uid = account.getUid();
 				if (uid.equals(newUser.getUid())) {
 					if (newUser.getUpdateTime() > account.getUpdateTime()) {
@@ -438,7 +437,7 @@ public class PelvoBexData {
 	}
 
 	public boolean isLogined() {
-		return isNotNull(this.loginJSONResultEntity_1700);
+		return isNotNull(this.loginJSONResultEntity);
 	}
 
 	public boolean isReadChannel() {
@@ -476,12 +475,10 @@ public class PelvoBexData {
 	private void synUserInfoList(HashMap<String, LoginUserInfo> oldUserInfoMap, ArrayList<LoginUserInfo> newUserInfoList) {
 		if (isNotEmpty(newUserInfoList)) {
 			for (int k = 0; k < newUserInfoList.size(); k++) {
-				LoginUserInfo newAccount = (LoginUserInfo) newUserInfoList
-						.get(k);
+				LoginUserInfo newAccount = newUserInfoList.get(k);
 				String uid = newAccount.getUid();
 				if (oldUserInfoMap.containsKey(uid)) {
-					LoginUserInfo oldAccount = (LoginUserInfo) oldUserInfoMap
-							.get(uid);
+					LoginUserInfo oldAccount = oldUserInfoMap.get(uid);
 					if (newAccount.getUpdateTime() > oldAccount.getUpdateTime())
 						oldUserInfoMap.put(uid, newAccount);
 				} else {
@@ -505,7 +502,7 @@ public class PelvoBexData {
 	}
 
 	/**
-	 * Same as LoginSuccess, but also merges the user into the account file.
+	 * Same as loginSuccess, but also merges the user into the account file.
 	 */
 	public boolean saveUserLoginInfoForLoginedSuccess(LoginUserInfo loginJSONResultEntity) {
 		// Captured before the session is replaced. True means a session already existed.
@@ -552,8 +549,8 @@ public class PelvoBexData {
 	}
 
 	public void setFBid(String fBid) {
-		if (isNotNull(this.loginJSONResultEntity_1700))
-			this.loginJSONResultEntity_1700.setFacebookId(fBid);
+		if (isNotNull(this.loginJSONResultEntity))
+			this.loginJSONResultEntity.setFacebookId(fBid);
 	}
 
 	public void setHiddenSwitchAccount(boolean isHiddenSwitchAccount) {
@@ -565,7 +562,7 @@ public class PelvoBexData {
 	}
 
 	public void setLoginJSONResultEntity(LoginUserInfo loginJSONResultEntity) {
-		this.loginJSONResultEntity_1700 = loginJSONResultEntity;
+		this.loginJSONResultEntity = loginJSONResultEntity;
 	}
 
 	public void setPackage_name(String package_name) {
@@ -664,7 +661,7 @@ public class PelvoBexData {
 	 * older or equal updateTime changes nothing.
 	 */
 	public void updateUserInfoToStorage(LoginUserInfo newUser, boolean isAll) {
-		ArrayList userInfoList = getUserInfoListForStorage();
+		ArrayList<LoginUserInfo> userInfoList = getUserInfoListForStorage();
 		if (isNotEmpty(userInfoList)) {
 			if (!isContainUserAndUpdate(userInfoList, newUser)) {
 				userInfoList.add(newUser);
@@ -704,10 +701,10 @@ public class PelvoBexData {
 	 * Removes in place: the caller's list is modified.
 	 */
 	private void removeDeleteUserList(ArrayList<LoginUserInfo> userInfoList) {
-		ArrayList list = new ArrayList();
+		ArrayList<LoginUserInfo> list = new ArrayList<LoginUserInfo>();
 		if (isNotEmpty(userInfoList)) {
 			for (int i = 0; i < userInfoList.size(); i++) {
-				LoginUserInfo account = (LoginUserInfo) userInfoList.get(i);
+				LoginUserInfo account = userInfoList.get(i);
 				if ("1".equals(account.getIsDelete())) {
 					list.add(account);
 				}
@@ -724,9 +721,9 @@ public class PelvoBexData {
 	private void saveUserListToStorage(ArrayList<LoginUserInfo> userInfoList,
 									   boolean isAll) {
 		if ((isAll) && (isNotEmpty(userInfoList))) {
-			ArrayList removeList = new ArrayList();
+			ArrayList<LoginUserInfo> removeList = new ArrayList<LoginUserInfo>();
 			for (int i = 0; i < userInfoList.size(); i++) {
-				LoginUserInfo account = (LoginUserInfo) userInfoList.get(i);
+				LoginUserInfo account = userInfoList.get(i);
 				if (("1".equals(account.getIsDelete())) && (!"1".equals(account.getIsAutoAssign())) && (!"0".equals(account.getFlagUpdateEmail())) && (!"0".equals(account.getFlagUpdatePassword()))) {
 					removeList.add(account);
 				}
@@ -742,11 +739,9 @@ public class PelvoBexData {
 				// array that getUserInfoListForStorage parses.
 				String jsonStr = userInfoList.toString();
 				FileUtils.writeFile(Rc4Codec.encryptToHex(jsonStr), FileUtils.getFilesDirPath(), "pelvobex_ul");
-				ActivityHelper.isTestMode();
-			} else {
+					} else {
 				FileUtils.writeFile("", FileUtils.getFilesDirPath(), "pelvobex_ul");
-				ActivityHelper.isTestMode();
-			}
+					}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 
+import com.pelvobex.android.sdk.PelvoBex;
+
 /**
  * 用于初始化游戏渠道的参数设置
  *
@@ -53,13 +55,13 @@ public class PelvoBexInfo
 	 */
 	public String getLanguageCur() {
 		switch (getLanguage()) {
-			case 8:
+			case PelvoBex.IDS_TAIWAN:
 				return "tw";
-			case 9:
+			case PelvoBex.IDS_CHINA:
 				return "zh";
-			case 6:
+			case PelvoBex.IDS_JAPAN:
 				return "ja";
-			case 7:
+			case PelvoBex.IDS_KOREA:
 				return "kr";
 			default:
 				return "en";
