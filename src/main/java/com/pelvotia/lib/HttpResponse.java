@@ -33,7 +33,7 @@ public class HttpResponse implements Serializable {
 		return mHeaders;
 	}
 
-	public void addHttpHader(String key, String value) {
+	public void addHttpHeader(String key, String value) {
 		mHeaders.put(key, value);
 	}
 }

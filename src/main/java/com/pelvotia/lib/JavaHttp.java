@@ -109,8 +109,7 @@ public class JavaHttp
 			HttpResponse response = new HttpResponse();
 			response.setStatusCode(responseCode);
 			
-			String tmp = m_httpConnection.getResponseMessage();
-			response.setDescription(tmp);
+			response.setDescription(m_httpConnection.getResponseMessage());
 			// Index 0 is skipped because it holds the status line, which has no key. The loop
 			// stops at the first null key.
 			int i = 1;
@@ -125,7 +124,7 @@ public class JavaHttp
 				// Looking up by key returns only the last value of a repeated header, so duplicate
 				// headers keep that value.
 				String value = m_httpConnection.getHeaderField(key);
-				response.addHttpHader(key, value);
+				response.addHttpHeader(key, value);
 			}
 			
 			m_task.setResponse(response);

@@ -41,7 +41,7 @@ public final class LoginUserInfo extends ResultEntity {
      */
     public LoginUserInfo(String s) {
         try {
-            parseJson(new JSONObject((String) s));
+            parseJson(new JSONObject(s));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,45 +14,44 @@ public final class Rc4Codec {
 		// when every ciphered char encodes as a single byte.
 		String encryptStr = rc4Crypt(src);
 
-		char[] arrayOfChar = "0123456789ABCDEF".toCharArray();
-		StringBuffer localStringBuffer = new StringBuffer("");
+		char[] hexDigits = "0123456789ABCDEF".toCharArray();
+		StringBuffer hex = new StringBuffer("");
 
-		byte[] arrayOfByte = encryptStr.getBytes();
+		byte[] bytes = encryptStr.getBytes();
 
-		for (int i = 0; i < arrayOfByte.length; ++i) {
-			localStringBuffer.append(arrayOfChar[((arrayOfByte[i] & 0xF0) >> 4)]);
-			localStringBuffer.append(arrayOfChar[(arrayOfByte[i] & 0xF)]);
+		for (int i = 0; i < bytes.length; ++i) {
+			hex.append(hexDigits[((bytes[i] & 0xF0) >> 4)]);
+			hex.append(hexDigits[(bytes[i] & 0xF)]);
 		}
 
-		return localStringBuffer.toString();
+		return hex.toString();
 	}
 	
-	public static String decryptFromHex(String paramString) {
+	public static String decryptFromHex(String hexString) {
 	    
-	    char[] hex = paramString.toCharArray();
+	    char[] hex = hexString.toCharArray();
 	    // An odd-length input drops its last char, and a non-hex char gives indexOf -1, which
 	    // corrupts that byte.
-	    byte[] bytes = new byte[paramString.length() / 2]; 
+	    byte[] bytes = new byte[hexString.length() / 2]; 
 
 	    for (int n = 0; n < bytes.length; n++) {
-	      bytes[n] = (byte) (0xff & (new String("0123456789ABCDEF").indexOf(hex[2 * n]) * 16 + new String(
-	          "0123456789ABCDEF").indexOf(hex[2 * n + 1])));
+	      bytes[n] = (byte) (0xff & ("0123456789ABCDEF".indexOf(hex[2 * n]) * 16 + "0123456789ABCDEF".indexOf(hex[2 * n + 1])));
 	    }
 	    
 	    return rc4Crypt(new String(bytes));
 	}
 
-	private static String rc4Crypt(String paramString) {
+	private static String rc4Crypt(String input) {
     int i = 0;
     String str = key;
     int[] sBox = new int[256];
     byte[] key = new byte[256];
 
-    for (int n = 0; n < 256; n = (short) (n + 1)) {
+    for (int n = 0; n < 256; n++) {
       sBox[n] = n;
     }
 
-    for (int n = 0; n < 256; n = (short) (n + 1)) {
+    for (int n = 0; n < 256; n++) {
       // Repeats the key to fill 256 bytes, keeping only the low 8 bits of each char.
       key[n] = (byte) str.charAt(n % str.length());
     }
@@ -67,8 +66,8 @@ public final class Rc4Codec {
       sBox[j] = k;
     }
 
-    char[] data = paramString.toCharArray();
-    char[] arrayOfChar2 = new char[data.length];
+    char[] data = input.toCharArray();
+    char[] output = new char[data.length];
     j = 0;
 
     for (int n = 0; n < data.length; n = (short) (n + 1)) {
@@ -78,8 +77,8 @@ public final class Rc4Codec {
       sBox[i] = sBox[j];
       sBox[j] = k;
 
-      arrayOfChar2[n] = (char) ((char) sBox[(sBox[i] + sBox[j]) % 256] ^ data[n]);
+      output[n] = (char) (sBox[(sBox[i] + sBox[j]) % 256] ^ data[n]);
     }
-    return new String(arrayOfChar2);
+    return new String(output);
 	}
 }

@@ -5,7 +5,6 @@ public final class StringDecoder
 	public static String decode(String str)
 	{
 		// Decodes with the platform default charset.
-		String tr = new String(ByteDecoder.decode(str));
-		return tr;
+		return new String(ByteDecoder.decode(str));
 	}
 }
