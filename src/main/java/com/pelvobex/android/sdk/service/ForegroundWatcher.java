@@ -22,8 +22,8 @@ final class ForegroundWatcher extends AsyncTask
 		{
 			ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 			// Assumes the task list is not empty; get(0) throws on an empty list.
-			List taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
-			ComponentName taskName = ((ActivityManager.RunningTaskInfo) taskInfo.get(0)).topActivity;
+			List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
+			ComponentName taskName = taskInfo.get(0).topActivity;
 			boolean isForeground = service.packageName.equals(taskName.getPackageName());
 			if (wasForeground != isForeground)
 			{

@@ -17,8 +17,7 @@ public final class ObjectUtils {
 	public static int currentTimeSeed() {
 		try {
 			// Thread CPU time, not wall time, so values are small and may repeat between threads.
-			final long l = SystemClock.currentThreadTimeMillis() % Integer.MAX_VALUE;
-			return Long.valueOf(l).intValue();
+			return (int) (SystemClock.currentThreadTimeMillis() % Integer.MAX_VALUE);
 		} catch (Exception ex) {
 			return -1;
 		}
