@@ -123,8 +123,7 @@ public class GameAnalysisSDK extends ISDK {
     }
 
     public Bundle genTrackChargeRequestBundle() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     public void trackChargeSuccess() {
@@ -136,8 +135,7 @@ public class GameAnalysisSDK extends ISDK {
     }
 
     public Bundle genTrackChargeSuccessBundle() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     public void trackReward(double virtualCurrencyAmount, String reason) {

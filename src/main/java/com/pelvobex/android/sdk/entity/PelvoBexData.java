@@ -188,8 +188,7 @@ public class PelvoBexData {
 		// An empty or cleared preference gives no JSON, and the method returns null.
 		String json = Rc4Codec.decryptFromHex(PrefUtils.getInstance("pelvobex_pfrfile_user_config").getString("PELVOBEX_KEY_LASTLOGINEDUSERINFO"));
 		if (isNotEmpty(json)) {
-			LoginUserInfo accountInfo = new LoginUserInfo(json);
-			return accountInfo;
+			return new LoginUserInfo(json);
 		}
 		return null;
 	}
@@ -303,8 +302,7 @@ public class PelvoBexData {
 		// Key is "PELVOBEX_KEY_USERINFO" plus the uid, matching saveUserInfo.
 		String json = Rc4Codec.decryptFromHex(PrefUtils.getInstance("pelvobex_pfrfile_user_config").getString("PELVOBEX_KEY_USERINFO".concat(uid)));
 		if (isNotEmpty(json)) {
-			LoginUserInfo accountInfo = new LoginUserInfo(json);
-			return accountInfo;
+			return new LoginUserInfo(json);
 		}
 		return null;
 	}

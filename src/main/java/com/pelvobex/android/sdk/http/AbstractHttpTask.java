@@ -35,8 +35,7 @@ public abstract class AbstractHttpTask {
 	public abstract HttpResponse executeRequest() throws IOException;
 
 	public static JSONObject createErrorJson(String errorMsg) {
-		final ResultEntity resultEntity = new ResultEntity(errorMsg);
-		return resultEntity.toJson();
+		return new ResultEntity(errorMsg).toJson();
 	}
 
 	public AbstractHttpTask() {

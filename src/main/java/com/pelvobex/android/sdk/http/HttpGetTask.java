@@ -42,13 +42,11 @@ public class HttpGetTask extends AbstractHttpTask {
 
 	@Override
 	public final HttpResponse executeRequest() throws IOException {
-		String url = requestUrl;
-		ArrayList<NameValuePair> params = this.params;
 		StringBuffer strURL = new StringBuffer();
-		strURL.append(url);
+		strURL.append(requestUrl);
 		if (ObjectUtils.isNotEmpty(this.params)) {
 
-			for (NameValuePair entry : params) {
+			for (NameValuePair entry : this.params) {
 				if (ObjectUtils.isNotNull(entry)) {
 					// The first parameter gets "?" unless the URL already has one. Names and values
 					// are percent-encoded and null entries are skipped. For example "a.php?v=1"
