@@ -737,9 +737,9 @@ public class PelvoBexData {
 				// array that getUserInfoListForStorage parses.
 				String jsonStr = userInfoList.toString();
 				FileUtils.writeFile(Rc4Codec.encryptToHex(jsonStr), FileUtils.getFilesDirPath(), "pelvobex_ul");
-					} else {
+			} else {
 				FileUtils.writeFile("", FileUtils.getFilesDirPath(), "pelvobex_ul");
-					}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -291,7 +291,7 @@ public class RequestParams {
             bssid = "";
         try {
             String uuid = Rc4Codec.decryptFromHex(FileUtils.readFile(FileUtils.getFilesDirPath().concat("pelvobex_ua_ul")));
-                // An empty BSSID encrypts to "" and reads back empty, so the file ends up keeping the
+            // An empty BSSID encrypts to "" and reads back empty, so the file ends up keeping the
             // first non-empty BSSID seen.
             if (ObjectUtils.isEmpty(uuid))
                 FileUtils.writeFile(Rc4Codec.encryptToHex(bssid), FileUtils.getFilesDirPath(), "pelvobex_ua_ul");
