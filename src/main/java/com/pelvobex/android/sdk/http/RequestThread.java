@@ -52,15 +52,11 @@ final class RequestThread extends Thread {
 			}
 
 			// Requires a response that is both present and successful. A request that threw keeps
-			// its timeout or request-fail error JSON; anything else becomes the request-fail one.
+			// its timeout or request-fail error JSON; anything else becomes the request-fail one
+			// below.
 			if (ObjectUtils.isNotNull(result) && HttpUtil.isSuccessful(result)) {
 				String res = HttpUtil.readBodyUtf8(result);
 				jsonObject = this.owner.parseResponse(res);
-			} else if (jsonObject == null) {
-				jsonObject = this.owner
-				        .createErrorJson(ActivityHelper
-				                .getString(ActivityHelper
-				                        .getStringResourceId("pelvobex_hint_http_request_fail")));
 			}
 
 			if (jsonObject == null) {
