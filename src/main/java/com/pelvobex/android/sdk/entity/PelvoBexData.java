@@ -641,6 +641,7 @@ public class PelvoBexData {
 			account.setUpdateTime(new Date().getTime());
 			account.setIsAutoAssign("0");
 			account.setFlagUpdateEmail("1");
+			updateUserInfoToStorage(account, false);
 		}
 		LoginUserInfo lastAccount = getLastLoginedUserInfo();
 		if (isNotNull(lastAccount)) {
@@ -648,9 +649,6 @@ public class PelvoBexData {
 			lastAccount.setIsAutoAssign("0");
 			lastAccount.setFlagUpdateEmail("1");
 			saveLastLoginedUserInfo(lastAccount);
-		}
-		if (isNotNull(account)) {
-			updateUserInfoToStorage(account, false);
 		}
 	}
 
@@ -682,6 +680,7 @@ public class PelvoBexData {
 			account.setIsAutoAssign("0");
 			account.setPassword("");
 			account.setFlagUpdatePassword("1");
+			updateUserInfoToStorage(account, false);
 		}
 		LoginUserInfo lastAccount = getLastLoginedUserInfo();
 		if (isNotNull(lastAccount)) {
@@ -689,9 +688,6 @@ public class PelvoBexData {
 			lastAccount.setPassword("");
 			lastAccount.setFlagUpdatePassword("1");
 			saveLastLoginedUserInfo(lastAccount);
-		}
-		if (isNotNull(account)) {
-			updateUserInfoToStorage(account, false);
 		}
 	}
 
